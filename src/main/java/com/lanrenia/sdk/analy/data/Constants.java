@@ -1,0 +1,11 @@
+package com.lanrenia.sdk.analy.data;
+
+/**
+ * 常量
+ */
+public class Constants {
+    /**
+     * Portal服务器地址
+     */
+    public static final String mPortalHost = "https://portal.example/";
+}

@@ -1,0 +1,146 @@
+package com.lanrenia.welfaresdk.helper.antiaddiction;
+
+import android.util.Log;
+
+import com.lanrenia.welfaresdk.SPUtil;
+import com.lanrenia.welfaresdk.utils.Util;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * description: 防沉迷被观察者 . <br/>
+ */
+public class AntiAddictionSubject {
+    private static final String TAG = "AntiAddictionSubject";
+    private static volatile AntiAddictionSubject INSTANCE = null;
+    /**
+     * Only one observer is held, and registering another replaces the previous one.
+     */
+    private AntiAddictionObserver antiAddictionObserver;
+
+    // 防沉迷是否满足   0.是否是在晚上   1.是否在线90分钟
+    private final boolean[] hasNotify = {false, false};
+    /**
+     * Seconds per tick. The timer period is 1000 * 30 = 30000 ms, and each tick adds 30 seconds to
+     * onlineTime.
+     */
+    private final long TIME_INTERVAL = 30;
+
+    //unit:second
+    private long onlineTime = 0;
+    /**
+     * This thread only schedules the Timer and then ends. Interrupting it does not stop the Timer
+     * that keeps ticking.
+     */
+    private Thread thread;
+
+    private AntiAddictionSubject() { }
+
+    public static AntiAddictionSubject getInstance() {
+        if (INSTANCE == null) {
+            synchronized (AntiAddictionSubject.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new AntiAddictionSubject();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    /**
+     * 注册防沉迷的监听器
+     *
+     * @param antiAddictionObserver
+     */
+    public void register(AntiAddictionObserver antiAddictionObserver) {
+        this.antiAddictionObserver = antiAddictionObserver;
+    }
+
+    /**
+     * 启动防沉迷的检测逻辑
+     */
+    public void start() {
+        // A second call while a thread exists starts nothing. resetTimer does not clear this
+        // field, so start never runs again.
+        if (thread != null) {
+            return;
+        }
+        thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                SPUtil.save("ON_LINE_TIME", onlineTime);
+                // The first tick runs immediately with no delay, so onlineTime is already 30 at
+                // the first check.
+                new Timer().schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        onlineTime += TIME_INTERVAL;
+                        SPUtil.save("ON_LINE_TIME", onlineTime);
+                        checkAndUpdate(onlineTime);
+                    }
+                }, 0, 1000 * TIME_INTERVAL);
+            }
+        });
+        thread.start();
+    }
+
+    /**
+     * 检测是否满足防沉迷逻辑.若果满足就通知外面的观察者
+     *
+     * @param onlineTime
+     */
+    private void checkAndUpdate(long onlineTime) {
+        if (antiAddictionObserver == null) {
+            Log.d(TAG, "checkAndUpdate: 没有设置防沉迷监听器");
+            return;
+        }
+
+        // At most one notice is sent per tick, and night is checked first. If both conditions
+        // hold, the 90-minute notice waits for a later tick.
+        if (!hasNotify[0] && Util.isCurrentInTimeScope(22, 0, 8, 0)) {
+            antiAddictionObserver.updateLimit(AntiAddictionStatus.NIGHT);
+            hasNotify[0] = true;
+        } else if (!hasNotify[1] && onlineTime >= 90 * 60) {
+            antiAddictionObserver.updateLimit(AntiAddictionStatus.ONLINE_NINETY_MIN);
+            hasNotify[1] = true;
+        }
+    }
+
+    /**
+     * 重置策略
+     *
+     * @param status
+     */
+    public void resetAntiAddictionStatus(AntiAddictionStatus status) {
+        // Clearing a flag lets the matching notice fire again on the next tick where its condition
+        // still holds.
+        if (status == AntiAddictionStatus.ONLINE_NINETY_MIN) {
+            hasNotify[1] = false;
+        } else if (status == AntiAddictionStatus.NIGHT) {
+            hasNotify[0] = false;
+        }
+    }
+
+    public void resetTime() {
+        onlineTime = 0;
+        // The reset count is also saved, so the stored ON_LINE_TIME matches the in-memory counter.
+        SPUtil.save("ON_LINE_TIME", onlineTime);
+    }
+
+    public void resetTimer() {
+        resetTime();
+        if (thread != null) {
+            thread.interrupt();
+        }
+    }
+
+    public void checkAndResetTime(int status) {
+        // Status 12 also calls resetTimer. Every other value only zeroes the counter.
+        if (status == 12) {
+            resetTimer();
+        } else {
+            resetTime();
+        }
+    }
+}

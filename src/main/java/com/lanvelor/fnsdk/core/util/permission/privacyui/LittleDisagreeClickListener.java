@@ -1,0 +1,25 @@
+package com.lanvelor.fnsdk.core.util.permission.privacyui;
+
+import android.view.View;
+
+class LittleDisagreeClickListener implements View.OnClickListener {
+   final LittleUserPrivacyTipDialog tipDialog;
+
+   LittleDisagreeClickListener(LittleUserPrivacyTipDialog dialog) {
+      this.tipDialog = dialog;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Puts the first-stage root view back before telling the listener about the refusal. Both
+      // null checks guard against a dialog that was already dismissed.
+      if (this.tipDialog.dialog != null && this.tipDialog.rootView != null) {
+         this.tipDialog.dialog.setContentView(this.tipDialog.rootView);
+      }
+
+      if (this.tipDialog.listener != null) {
+         this.tipDialog.listener.onClickDisagree();
+      }
+
+   }
+}
