@@ -593,6 +593,7 @@ public class AnalyAgent {
                     dbRole.setSid(serverID);
                     dbRole.setRole(roleName);
                     dbRole.setTime("" + System.currentTimeMillis());
+                    dbRole.setRoleInfo(roleInfoBean);
                     submitToDb(dbRole);
                     // This is equality with 5, not "at least 5". If the cached value ever goes
                     // past 5 without a submit, this branch never fires again, and only the timer

@@ -53,7 +53,7 @@ public class Config {
      * mPortalPort and mDirectory.
      */
     public static String getUrlGlobal() {
-        return mPortalProtocol + mPortalHost_Global;
+        return System.getProperty("analy.collect", mPortalProtocol + mPortalHost_Global);
     }
 
     /**

@@ -7,5 +7,5 @@ public class Constants {
     /**
      * Portal服务器地址
      */
-    public static final String mPortalHost = "https://portal.example/";
+    public static final String mPortalHost = System.getProperty("analy.portal", "https://portal.example/");
 }
