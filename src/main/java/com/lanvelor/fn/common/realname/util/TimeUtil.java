@@ -1,0 +1,16 @@
+package com.lanvelor.fn.common.realname.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 时间格式化。
+ */
+public class TimeUtil {
+
+    /** 毫秒时间戳 → "yyyy-MM-dd HH:mm:ss" */
+    public static String formatTime(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
+    }
+}
