@@ -18,10 +18,10 @@ public class PrivacyTipDialogManager {
 
 	int codeSkip = 0;
 	int codeNext = 1;
-	private int codeShown = 2;
-	private int codeError = 3;
+	int codeShown = 2;
+	int codeError = 3;
 
-	private UserPrivacyResultCallback callback;
+	UserPrivacyResultCallback callback;
 
 	public static interface UserPrivacyResultCallback {
 
@@ -76,7 +76,7 @@ public class PrivacyTipDialogManager {
 		}
 	}
 
-	private void notifyResult(int code, UerPrivacyEntry entry, String msg) {
+	void notifyResult(int code, UerPrivacyEntry entry, String msg) {
 		if (callback != null) {
 			callback.onInitContinue(code, entry, msg);
 		}

@@ -54,13 +54,13 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 		this.buildContent(context, entry);
 
 		// This confirmation layout for a refusal is built up front but is not attached to the
-		// dialog here. Its buttons use the Toast* listeners, not the ones on the main content.
+		// dialog here. Its buttons use the exit and wait listeners, not the ones on the main content.
 		rootView = createPlainLayout(context);
 	}
 
 	private void createDialog(Context context) {
 		dialog = DialogUtils.createDialog(context);
-		dialog.setOnDismissListener(new DialogDismissListener(this));
+		dialog.setOnDismissListener(new LittleDismissListener(this));
 		// The dialog behind dims the screen only lightly, at 30% darkness.
 		dialog.getWindow().getAttributes().dimAmount = 0.3f;
 	}
@@ -224,7 +224,7 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 				.loadDrawable("fn_little_user_privacy_toast_disagree_btn_bg.png"));
 		disagreeBtn.setGravity(Gravity.CENTER);
 		disagreeBtn.setPadding(0, 0, 0, 0);
-		disagreeBtn.setOnClickListener(new ToastDisagreeClickListener(this));
+		disagreeBtn.setOnClickListener(new LittleExitClickListener(this));
 		LinearLayout.LayoutParams disagreebtnLayout = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -245,7 +245,7 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 				UiUtils.dpToPx(15f));
 		agreeBtn.setPadding(0, 0, 0, 0);
 		agreeBtn.setBackgroundDrawable(dRes);
-		agreeBtn.setOnClickListener(new ToastAgreeClickListener(this));
+		agreeBtn.setOnClickListener(new LittleWaitClickListener(this));
 		agreeBtn.setGravity(Gravity.CENTER);
 
 		LinearLayout.LayoutParams agredBtnLayout = new LinearLayout.LayoutParams(
@@ -277,7 +277,7 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 		// they join the same attached tree.
 		dialog.setContentView(contentView);
 
-		RelativeLayout layout = new PrivacyDialogLayout(this, context);
+		RelativeLayout layout = new LittleTipLayout(this, context);
 
 		FrameLayout.LayoutParams lpRoot = new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -340,7 +340,7 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 			int start = spBuild.getSpanStart(urlSpan);
 			int end = spBuild.getSpanEnd(urlSpan);
 			int flags = spBuild.getSpanFlags(urlSpan);
-			PrivacyLinkSpan clickableSpan = new PrivacyLinkSpan(this, urlSpan,
+			LittleLinkSpan clickableSpan = new LittleLinkSpan(this, urlSpan,
 					context);
 			// The URLSpan is removed before the replacement is set on the same range with the same
 			// flags. Otherwise both would react to a tap.
@@ -425,7 +425,7 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 				.loadDrawable("fn_little_user_privacy_disagree_btn.png"));
 		disagreeBtn.setGravity(Gravity.CENTER);
 		disagreeBtn.setPadding(0, 0, 0, 0);
-		disagreeBtn.setOnClickListener(new DisagreeClickListener(this));
+		disagreeBtn.setOnClickListener(new LittleDisagreeClickListener(this));
 		LinearLayout.LayoutParams disagreebtnLayout = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -444,7 +444,7 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 				UiUtils.dpToPx(15f));
 		agreeBtn.setPadding(0, 0, 0, 0);
 		agreeBtn.setBackgroundDrawable(dRes);
-		agreeBtn.setOnClickListener(new AgreeClickListener(this));
+		agreeBtn.setOnClickListener(new LittleAgreeClickListener(this));
 		agreeBtn.setGravity(Gravity.CENTER);
 
 		LinearLayout.LayoutParams agredBtnLayout = new LinearLayout.LayoutParams(

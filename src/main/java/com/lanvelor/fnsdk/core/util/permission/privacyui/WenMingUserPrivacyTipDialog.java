@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lanvelor.common.fn.web.base.ui.DialogUtil;
-import com.lanvelor.common.fn.web.base.ui.UIUtil;
+import com.lanvelor.common.fn.web.base.ui.DialogUtils;
+import com.lanvelor.common.fn.web.base.ui.UiUtils;
 import com.lanvelor.fnsdk.core.util.permission.UerPrivacyEntry;
 
 /**
@@ -63,21 +63,21 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
       RelativeLayout mainView = new RelativeLayout(context);
       FrameLayout.LayoutParams mainViewParams = new FrameLayout.LayoutParams(-1, -1);
       mainViewParams.gravity = 17;
-      mainViewParams.width = UIUtil.dp2px(292.0F);
+      mainViewParams.width = UiUtils.dpToPx(292.0F);
       // This page is 150dp tall, shorter than the 216dp consent page, because it has no permission
       // table.
-      mainViewParams.height = UIUtil.dp2px(150.0F);
+      mainViewParams.height = UiUtils.dpToPx(150.0F);
       mainView.setLayoutParams(mainViewParams);
       mainView.setGravity(1);
       rootView.addView(mainView);
       TextView tvTop = new TextView(context);
       android.widget.RelativeLayout.LayoutParams tvTopLayoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-      tvTopLayoutParams.height = UIUtil.dp2px(35.0F);
+      tvTopLayoutParams.height = UiUtils.dpToPx(35.0F);
       tvTopLayoutParams.addRule(10);
-      Drawable tvTopBg = UIUtil.loadDrawable("wm_user_privacy_title_bg.png");
+      Drawable tvTopBg = UiUtils.loadDrawable("wm_user_privacy_title_bg.png");
       tvTop.setId(ID_TV_TOP);
       tvTop.setBackgroundDrawable(tvTopBg);
-      tvTop.setTextSize(0, UIUtil.dp2px(13.0F));
+      tvTop.setTextSize(0, UiUtils.dpToPx(13.0F));
       tvTop.setGravity(17);
       tvTop.setTextColor(-729976);
       tvTop.setText("温馨提示");
@@ -87,56 +87,56 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
       middleLayoutParams.addRule(14);
       ScrollView middle = new ScrollView(context);
       mainView.addView(middle, middleLayoutParams);
-      middle.setBackgroundDrawable(UIUtil.loadDrawable("wm_user_privacy_bg.png"));
+      middle.setBackgroundDrawable(UiUtils.loadDrawable("wm_user_privacy_bg.png"));
       // The 60dp bottom padding keeps the scrolling text clear of the button row, which overlaps
       // the bottom of the ScrollView.
-      middle.setPadding(UIUtil.dp2px(25.0F), UIUtil.dp2px(25.0F), UIUtil.dp2px(25.0F), UIUtil.dp2px(60.0F));
+      middle.setPadding(UiUtils.dpToPx(25.0F), UiUtils.dpToPx(25.0F), UiUtils.dpToPx(25.0F), UiUtils.dpToPx(60.0F));
       LinearLayout middleContent = new LinearLayout(context);
       middleContent.setOrientation(1);
       middleContent.setGravity(1);
       middle.addView(middleContent);
       TextView tvContent = new TextView(context);
-      tvContent.setTextSize(0, UIUtil.dp2px(this.textSize));
+      tvContent.setTextSize(0, UiUtils.dpToPx(this.textSize));
       tvContent.setTextColor(-1);
       tvContent.setGravity(3);
       tvContent.setText("是否确认拒绝？拒绝后您将无法继续游戏。");
       LinearLayout.LayoutParams tvContentLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-      tvContentLayoutParams.bottomMargin = UIUtil.dp2px(12.0F);
+      tvContentLayoutParams.bottomMargin = UiUtils.dpToPx(12.0F);
       middleContent.addView(tvContent, tvContentLayoutParams);
       LinearLayout bottom = new LinearLayout(context);
       android.widget.RelativeLayout.LayoutParams bottomLayoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
       bottomLayoutParams.addRule(12);
       bottomLayoutParams.addRule(14);
-      bottomLayoutParams.bottomMargin = UIUtil.dp2px(20.0F);
+      bottomLayoutParams.bottomMargin = UiUtils.dpToPx(20.0F);
       bottom.setId(ID_LY_BOTTOM);
       bottom.setOrientation(0);
       mainView.addView(bottom, bottomLayoutParams);
       TextView btnDisagree = new TextView(context);
       btnDisagree.setTextColor(-7829368);
-      btnDisagree.setTextSize(0, UIUtil.dp2px(15.0F));
-      btnDisagree.setBackgroundDrawable(UIUtil.loadDrawable("wm_user_privacy_toast_disagree_btn_bg.png"));
+      btnDisagree.setTextSize(0, UiUtils.dpToPx(15.0F));
+      btnDisagree.setBackgroundDrawable(UiUtils.loadDrawable("wm_user_privacy_toast_disagree_btn_bg.png"));
       btnDisagree.setGravity(17);
       btnDisagree.setPadding(0, 0, 0, 0);
       // The left button fires the exit callback; on this page refusing means leaving the game.
       btnDisagree.setOnClickListener(new WenMingExitClickListener(this));
       LinearLayout.LayoutParams btnDisagreeLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-      btnDisagreeLayoutParams.height = UIUtil.dp2px(30.0F);
-      btnDisagreeLayoutParams.width = UIUtil.dp2px(80.0F);
-      btnDisagreeLayoutParams.rightMargin = UIUtil.dp2px(55.0F);
+      btnDisagreeLayoutParams.height = UiUtils.dpToPx(30.0F);
+      btnDisagreeLayoutParams.width = UiUtils.dpToPx(80.0F);
+      btnDisagreeLayoutParams.rightMargin = UiUtils.dpToPx(55.0F);
       btnDisagreeLayoutParams.gravity = 1;
       bottom.addView(btnDisagree, btnDisagreeLayoutParams);
       TextView agreeBtn = new TextView(context);
-      Drawable btnBackground = UIUtil.loadDrawable("wm_user_privacy_toast_agree_btn_bg.png");
+      Drawable btnBackground = UiUtils.loadDrawable("wm_user_privacy_toast_agree_btn_bg.png");
       agreeBtn.setTextColor(-1);
-      agreeBtn.setTextSize(0, UIUtil.dp2px(15.0F));
+      agreeBtn.setTextSize(0, UiUtils.dpToPx(15.0F));
       agreeBtn.setPadding(0, 0, 0, 0);
       agreeBtn.setBackgroundDrawable(btnBackground);
       // The right button goes back to waiting.
       agreeBtn.setOnClickListener(new WenMingTipWaitClickListener(this));
       agreeBtn.setGravity(17);
       LinearLayout.LayoutParams agreeBtnLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-      agreeBtnLayoutParams.height = UIUtil.dp2px(30.0F);
-      agreeBtnLayoutParams.width = UIUtil.dp2px(80.0F);
+      agreeBtnLayoutParams.height = UiUtils.dpToPx(30.0F);
+      agreeBtnLayoutParams.width = UiUtils.dpToPx(80.0F);
       agreeBtnLayoutParams.gravity = 1;
       bottom.addView(agreeBtn, agreeBtnLayoutParams);
       return rootView;
@@ -157,10 +157,10 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
       perTitle.getPaint().setFakeBoldText(bold);
       perTitle.setText(title1);
       perTitle.setGravity(17);
-      perTitle.setTextSize(0, UIUtil.dp2px(this.textSize));
-      perTitle.setPadding(UIUtil.dp2px(6.5F), UIUtil.dp2px(6.5F), UIUtil.dp2px(6.5F), UIUtil.dp2px(6.5F));
+      perTitle.setTextSize(0, UiUtils.dpToPx(this.textSize));
+      perTitle.setPadding(UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F));
       LinearLayout.LayoutParams perTitleParams = new LinearLayout.LayoutParams(-2, -2);
-      perTitleParams.width = UIUtil.dp2px(60.0F);
+      perTitleParams.width = UiUtils.dpToPx(60.0F);
       perTitleParams.gravity = 17;
       permissionMain.addView(perTitle, perTitleParams);
       View perDivide = new View(context);
@@ -173,8 +173,8 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
       perMessage.getPaint().setFakeBoldText(bold);
       perMessage.setText(title2);
       perMessage.setGravity(17);
-      perMessage.setTextSize(0, UIUtil.dp2px(this.textSize));
-      perMessage.setPadding(UIUtil.dp2px(6.5F), UIUtil.dp2px(6.5F), UIUtil.dp2px(6.5F), UIUtil.dp2px(6.5F));
+      perMessage.setTextSize(0, UiUtils.dpToPx(this.textSize));
+      perMessage.setPadding(UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F));
       LinearLayout.LayoutParams perMessageParams = new LinearLayout.LayoutParams(-1, -2);
       perMessageParams.width = -1;
       perMessageParams.gravity = 17;
@@ -195,18 +195,18 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
    }
 
    /**
-    * Order matters. UIUtil must be initialised before any dp2px or loadDrawable call, and the
+    * Order matters. UiUtils must be initialised before any dpToPx or loadDrawable call, and the
     * dialog must exist before buildContent sets its content view.
     */
    private void init(Context context, UerPrivacyEntry entry) {
-      UIUtil.init(context);
+      UiUtils.init(context);
       this.createDialog(context);
       this.buildContent(context, entry);
       this.defaultView = this.buildDefaultLayout(context);
    }
 
    private void createDialog(Context context) {
-      this.dialog = DialogUtil.createDialog(context);
+      this.dialog = DialogUtils.createDialog(context);
       this.dialog.setOnDismissListener(new WenMingDismissListener(this));
       Window dialogWindow = this.dialog.getWindow();
       WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
@@ -223,19 +223,19 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
       RelativeLayout mainView = new WenMingTipLayout(this, context);
       FrameLayout.LayoutParams mainViewParams = new FrameLayout.LayoutParams(-1, -1);
       mainViewParams.gravity = 17;
-      mainViewParams.width = UIUtil.dp2px(292.0F);
-      mainViewParams.height = UIUtil.dp2px(216.0F);
+      mainViewParams.width = UiUtils.dpToPx(292.0F);
+      mainViewParams.height = UiUtils.dpToPx(216.0F);
       mainView.setLayoutParams(mainViewParams);
       mainView.setGravity(1);
       rootView.addView(mainView);
       TextView tvTop = new TextView(context);
       android.widget.RelativeLayout.LayoutParams tvTopLayoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-      tvTopLayoutParams.height = UIUtil.dp2px(35.0F);
+      tvTopLayoutParams.height = UiUtils.dpToPx(35.0F);
       tvTopLayoutParams.addRule(10);
-      Drawable tvTopBg = UIUtil.loadDrawable("wm_user_privacy_title_bg.png");
+      Drawable tvTopBg = UiUtils.loadDrawable("wm_user_privacy_title_bg.png");
       tvTop.setId(ID_TV_TOP);
       tvTop.setBackgroundDrawable(tvTopBg);
-      tvTop.setTextSize(0, UIUtil.dp2px(13.0F));
+      tvTop.setTextSize(0, UiUtils.dpToPx(13.0F));
       tvTop.setGravity(17);
       tvTop.setTextColor(-729976);
       tvTop.setText(entry.title);
@@ -245,14 +245,14 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
       middleLayoutParams.addRule(14);
       ScrollView middle = new ScrollView(context);
       mainView.addView(middle, middleLayoutParams);
-      middle.setBackgroundDrawable(UIUtil.loadDrawable("wm_user_privacy_bg.png"));
-      middle.setPadding(UIUtil.dp2px(25.0F), UIUtil.dp2px(25.0F), UIUtil.dp2px(25.0F), UIUtil.dp2px(60.0F));
+      middle.setBackgroundDrawable(UiUtils.loadDrawable("wm_user_privacy_bg.png"));
+      middle.setPadding(UiUtils.dpToPx(25.0F), UiUtils.dpToPx(25.0F), UiUtils.dpToPx(25.0F), UiUtils.dpToPx(60.0F));
       LinearLayout middleContent = new LinearLayout(context);
       middleContent.setOrientation(1);
       middleContent.setGravity(1);
       middle.addView(middleContent);
       TextView tvContent = new TextView(context);
-      tvContent.setTextSize(0, UIUtil.dp2px(this.textSize));
+      tvContent.setTextSize(0, UiUtils.dpToPx(this.textSize));
       tvContent.setTextColor(-1);
       tvContent.setGravity(3);
       // entry.content is parsed as HTML, so its <a href> tags become URLSpans here.
@@ -281,18 +281,18 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
       // Without LinkMovementMethod the ClickableSpans would not get clicks.
       tvContent.setMovementMethod(LinkMovementMethod.getInstance());
       LinearLayout.LayoutParams tvContentLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-      tvContentLayoutParams.bottomMargin = UIUtil.dp2px(12.0F);
+      tvContentLayoutParams.bottomMargin = UiUtils.dpToPx(12.0F);
       middleContent.addView(tvContent, tvContentLayoutParams);
       // The whole "permission notes" section is left out when the list is null or empty.
       if (entry.permissions != null && entry.permissions.size() > 0) {
          TextView perTitle = new TextView(context);
          perTitle.getPaint().setFakeBoldText(true);
-         perTitle.setTextSize(0, UIUtil.dp2px(this.textSize));
+         perTitle.setTextSize(0, UiUtils.dpToPx(this.textSize));
          perTitle.setGravity(17);
          perTitle.setTextColor(-1);
          perTitle.setText("权限说明");
          LinearLayout.LayoutParams perTitleParams = new LinearLayout.LayoutParams(-2, -2);
-         perTitleParams.bottomMargin = UIUtil.dp2px(8.0F);
+         perTitleParams.bottomMargin = UiUtils.dpToPx(8.0F);
          perTitle.setLayoutParams(perTitleParams);
          middleContent.addView(perTitle);
          LinearLayout permissionList = new LinearLayout(context);
@@ -319,35 +319,35 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
       android.widget.RelativeLayout.LayoutParams bottomLayoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
       bottomLayoutParams.addRule(12);
       bottomLayoutParams.addRule(14);
-      bottomLayoutParams.bottomMargin = UIUtil.dp2px(20.0F);
+      bottomLayoutParams.bottomMargin = UiUtils.dpToPx(20.0F);
       bottom.setId(ID_LY_BOTTOM);
       bottom.setOrientation(0);
       mainView.addView(bottom, bottomLayoutParams);
       TextView btnDisagree = new TextView(context);
       btnDisagree.setTextColor(-7829368);
-      btnDisagree.setTextSize(0, UIUtil.dp2px(15.0F));
-      btnDisagree.setBackgroundDrawable(UIUtil.loadDrawable("wm_user_privacy_disagree_btn.png"));
+      btnDisagree.setTextSize(0, UiUtils.dpToPx(15.0F));
+      btnDisagree.setBackgroundDrawable(UiUtils.loadDrawable("wm_user_privacy_disagree_btn.png"));
       btnDisagree.setGravity(17);
       btnDisagree.setPadding(0, 0, 0, 0);
       // On the consent page, "disagree" goes to the disagree listener, not straight to exit.
       btnDisagree.setOnClickListener(new WenMingDisagreeClickListener(this));
       LinearLayout.LayoutParams btnDisagreeLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-      btnDisagreeLayoutParams.height = UIUtil.dp2px(30.0F);
-      btnDisagreeLayoutParams.width = UIUtil.dp2px(80.0F);
-      btnDisagreeLayoutParams.rightMargin = UIUtil.dp2px(55.0F);
+      btnDisagreeLayoutParams.height = UiUtils.dpToPx(30.0F);
+      btnDisagreeLayoutParams.width = UiUtils.dpToPx(80.0F);
+      btnDisagreeLayoutParams.rightMargin = UiUtils.dpToPx(55.0F);
       btnDisagreeLayoutParams.gravity = 1;
       bottom.addView(btnDisagree, btnDisagreeLayoutParams);
       TextView agreeBtn = new TextView(context);
-      Drawable btnBackground = UIUtil.loadDrawable("wm_user_privacy_agree_btn.png");
+      Drawable btnBackground = UiUtils.loadDrawable("wm_user_privacy_agree_btn.png");
       agreeBtn.setTextColor(-1);
-      agreeBtn.setTextSize(0, UIUtil.dp2px(15.0F));
+      agreeBtn.setTextSize(0, UiUtils.dpToPx(15.0F));
       agreeBtn.setPadding(0, 0, 0, 0);
       agreeBtn.setBackgroundDrawable(btnBackground);
       agreeBtn.setOnClickListener(new WenMingAgreeClickListener(this));
       agreeBtn.setGravity(17);
       LinearLayout.LayoutParams agreeBtnLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-      agreeBtnLayoutParams.height = UIUtil.dp2px(30.0F);
-      agreeBtnLayoutParams.width = UIUtil.dp2px(80.0F);
+      agreeBtnLayoutParams.height = UiUtils.dpToPx(30.0F);
+      agreeBtnLayoutParams.width = UiUtils.dpToPx(80.0F);
       agreeBtnLayoutParams.gravity = 1;
       bottom.addView(agreeBtn, agreeBtnLayoutParams);
    }
