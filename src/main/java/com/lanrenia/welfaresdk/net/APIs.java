@@ -111,10 +111,15 @@ public class APIs {
      * Web page addresses opened in views; independent of the API base URL.
      */
     public static class H5 {
-		public static String USER_PROTOCOL = "https://m.gamesdk.example/xieyi/";//用户协议
-		public static String FORGET_PASSWORD = "http://kf.gamesdk.example/wap/findpwd";
-		public static String HELP_LOGIN = "https://helpdesk.qiyukf.com/client?k=YOUR_QIYU_APP_KEY&wp=1";
-		public static String ANTI_ADDICTION = "https://game.gamesdk.example/Html/fcm/protocol.html";//防沉迷信息
+		public static String USER_PROTOCOL = h5("https://m.gamesdk.example/") + "xieyi/";//用户协议
+		public static String FORGET_PASSWORD = h5("http://kf.gamesdk.example/") + "wap/findpwd";
+		public static String HELP_LOGIN = h5("https://helpdesk.qiyukf.com/") + "client?k=YOUR_QIYU_APP_KEY&wp=1";
+		public static String ANTI_ADDICTION = h5("https://game.gamesdk.example/") + "Html/fcm/protocol.html";//防沉迷信息
+
+		// The system property "welfaresdk.h5" replaces the host of every page above.
+		private static String h5(String host) {
+			return System.getProperty("welfaresdk.h5", host);
+		}
 
 	}
 }

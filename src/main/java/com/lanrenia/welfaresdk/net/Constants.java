@@ -7,7 +7,7 @@ public class Constants {
 
     public static final String BASE_H5_PROTOCOL = "https://m.gamesdk.example/";
 
-    public static String RELEASE_BASE_API_URL = "https://api.m.gamesdk.example/";
+    public static String RELEASE_BASE_API_URL = System.getProperty("welfaresdk.api", "https://api.m.gamesdk.example/");
     public static String DEBUG_BASE_API_URL = "http://api.m.gamesdk-test.example/";
     public static final String PORTALHOST = "https://mtg.gamesdk.example/";
     /**

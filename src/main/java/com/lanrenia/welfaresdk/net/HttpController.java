@@ -885,7 +885,7 @@ public final class HttpController {
         params.put("sign", Util.getSign(params, SPUtil.get("7477_tgkey")));
         params.put("oaid", SPUtil.get("DEVICE_OAID"));
 
-        AsynHttpHelper.get("https://paylog.example/pay/pay_log_fix", params, new ResultCallback() {
+        AsynHttpHelper.get(System.getProperty("welfaresdk.paylog", "https://paylog.example/pay/pay_log_fix"), params, new ResultCallback() {
             @Override
             public void onResponse(String tag, Object response) {
                 // If response is null, this line throws before reaching the try block, and
