@@ -94,6 +94,7 @@ public class LoginInfoDao {
             data.username = cursor.getString(cursor.getColumnIndex("username"));
             data.pwd = cursor.getString(cursor.getColumnIndex("pwd"));
         }
+        cursor.close();
         db.close();
         return data;
     }
