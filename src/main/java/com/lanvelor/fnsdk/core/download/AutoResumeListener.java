@@ -4,7 +4,7 @@ import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 
 class AutoResumeListener implements SsjjFNListener {
-    final FNDownload.DownloadTask state;
+    FNDownload.DownloadTask state;
     final FNDownload download;
 
     AutoResumeListener(FNDownload.DownloadTask state, FNDownload download) {

@@ -70,6 +70,7 @@ public class FNDownload {
     private String clickEventType = "";//自定义事件
 
     private DownloadTask downloadTask;
+    private AutoResumeListener resumeListener;
 
     private List<SsjjFNListener> listeners;
 
@@ -555,9 +556,13 @@ public class FNDownload {
 
         public DownloadTask(DownloadReporter reporter) {
             this.reporter = reporter;
-            // Each new task registers its own network-state listener, in place of the listener for
-            // the earlier task.
-            FNNotification.getInstance().setCallbackNetworkState(null , new AutoResumeListener(this , FNDownload.this));
+            // The first task registers this download's network-state listener; each later task takes
+            // the place of the earlier one in it.
+            if (resumeListener == null) {
+                resumeListener = new AutoResumeListener(this , FNDownload.this);
+                FNNotification.getInstance().setCallbackNetworkState(null , resumeListener);
+            }
+            resumeListener.state = this;
         }
 
         protected Boolean download(String... params) {
@@ -645,9 +650,9 @@ public class FNDownload {
                         exist = 0;
                     }
 
-                    //文件大小未知且有网络时，重新获取大小
+                    //文件大小未知且有网络时，计一次失败后重新获取大小
                     if(fileSize == -1 && getNetworkState() != -1){
-                        continue;
+                        throw new IOException("无法获取文件大小");
                     }
 
                     conn = (HttpURLConnection) url.openConnection();
@@ -655,9 +660,9 @@ public class FNDownload {
                     conn.setRequestProperty("Referer", url.toString());
                     if (fileSize > 0 && exist <= fileSize) {
                         // This resumes from the bytes already on disk. For example, with 1000
-                        // bytes saved and a length of 5000, the request is "bytes=1000-5000". No
-                        // Range header is sent when the length is -1.
-                        String range = "bytes=" + exist + "-" + fileSize;
+                        // bytes saved and a length of 5000, the request is "bytes=1000-4999" (the
+                        // end is inclusive). No Range header is sent when the length is -1.
+                        String range = "bytes=" + exist + "-" + (fileSize - 1);
                         conn.setRequestProperty("RANGE", range);
                     } else if (fileSize == 0) {
                         String range = "bytes=" + exist + "-";
