@@ -320,8 +320,8 @@ public class SDK extends YXSDKImp {
         AntiAddictionHelper.getHelper().resetFlag();//防沉迷重置标记
 
         CacheHelper.getHelper().setUserInfo(null);
-        // The cached UID is passed as both arguments.
-        AnalysisHelper.getInstance().onLogout(SPUtil.get("UID"), SPUtil.get("UID"));
+        // The cached UID and user name are reported.
+        AnalysisHelper.getInstance().onLogout(SPUtil.get("UID"), SPUtil.get("USER_NAME"));
 
         DisplayBoardManager.getInstance().closeAllDisplayBoard();//关闭所有站位
         SDKYXNotifier.getInstance().getLogoutNotifier().onSuccess();

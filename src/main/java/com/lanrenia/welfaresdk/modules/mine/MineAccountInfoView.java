@@ -164,7 +164,7 @@ public class MineAccountInfoView extends BaseView implements View.OnClickListene
             // The switch value must be exactly "on" to use the account UID path. Any other value,
             // or null, falls back to the direct WeChat login bind.
             if("on".equals(CacheHelper.getHelper().getSwitchInfoBean().getWechat_bing_switch())){
-                SDKConfig.getInternal().getAccountUID(new WeakReference<Activity>(context));
+                SDKConfig.getInternal().getAccountUID(new WeakReference<>(context));
             }else{
                 weChatBind();
             }
