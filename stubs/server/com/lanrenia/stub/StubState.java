@@ -230,7 +230,7 @@ public class StubState {
         return m;
     }
 
-    Account newAccount(String username, String password) {
+    public Account newAccount(String username, String password) {
         Account a = new Account();
         a.uid = String.valueOf(nextUid++);
         a.username = username;
