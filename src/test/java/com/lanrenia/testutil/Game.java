@@ -30,6 +30,7 @@ public class Game {
     /** What the SDK told the game, e.g. "init", "login:<uid>", "logout", "pay:ok:<cp>:<sdk>". */
     public static final List<String> said = new CopyOnWriteArrayList<>();
     public static LoginResult lastLogin;
+    private static int opened;
 
     /** Call first, in @BeforeClass: the SDK's addresses are read when its classes load. */
     public static StubState server() {
@@ -52,7 +53,8 @@ public class Game {
     /** A resumed game activity with the game's notifiers set, before init. */
     public static Activity open() {
         said.clear();
-        ShadowSystemClock.advanceBy(Duration.ofHours(1)); // past the SDK's login throttle of an earlier test
+        // The clock starts anew in each test, the SDK's login throttle remembers the last: keep time moving forward.
+        ShadowSystemClock.advanceBy(Duration.ofHours(++opened));
         SDKYXNotifier.getInstance().setInitNotifier(new InitNotifier() {
             public void onSuccess() { said.add("init"); }
             public void onFailed(SDKException e) { said.add("init failed:" + e.getErrorCode()); }
