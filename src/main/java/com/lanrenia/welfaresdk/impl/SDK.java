@@ -52,6 +52,7 @@ import com.lanrenia.welfaresdk.net.HttpController;
 import com.lanrenia.welfaresdk.net.HttpUtil;
 import com.lanrenia.welfaresdk.net.cps.HttpCallback;
 import com.lanrenia.welfaresdk.oaid.AndroidOAIDAPI;
+import com.lanrenia.welfaresdk.pay.PayWrapper;
 import com.lanrenia.welfaresdk.utils.ChannelUtil;
 import com.lanrenia.welfaresdk.utils.DialogUtils;
 import com.lanrenia.welfaresdk.utils.Logger;
@@ -543,6 +544,7 @@ public class SDK extends YXSDKImp {
         // The float ball is shown only for a logged-in user and is hidden again in onPause.
         if (SDKConfig.getInternal().isLogin)
             showFloatView(activity);
+        PayWrapper.getInstance().onResume(activity);
         AnalysisHelper.getInstance().onResume(activity);
     }
 
@@ -559,6 +561,7 @@ public class SDK extends YXSDKImp {
     public void onPause(Activity activity) {
         super.onPause(activity);
         hideFloatView(activity);
+        PayWrapper.getInstance().onPause(activity);
         AnalysisHelper.getInstance().onPause(activity);
     }
 
@@ -566,7 +569,13 @@ public class SDK extends YXSDKImp {
     public void onDestroy(Activity activity) {
         super.onDestroy(activity);
         FloatHelper.getInstance().destroyFloatball(activity);
+        PayWrapper.getInstance().onDestroy(activity);
         AnalysisHelper.getInstance().onDestroy(activity);
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        PayWrapper.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -675,6 +684,7 @@ public class SDK extends YXSDKImp {
             }
         }
         AnalysisHelper.getInstance().onCreate(activity);
+        PayWrapper.getInstance().onCreate(activity);
 
     }
 

@@ -93,7 +93,7 @@ public class WebActivity extends Activity implements View.OnClickListener{
             mWebView.restoreState(mWebViewState);
         } else if (savedInstanceState != null) {
             mWebView.restoreState(savedInstanceState);
-        } else {
+        } else if (!PAY_H5_TYPE.equals(payTag)) {//H5支付页已在initWebView中加载
             mWebView.loadUrl(mHomeUrl);
             mWebView.setVisibility(View.VISIBLE);
         }

@@ -72,7 +72,7 @@ public class CurrencyPayDisplay extends DisplayBoard<CurrencyPayView> {
                 public void onSuccess(int state, CurrencySuccessBean currencySuccessBean) {
                     // On success the game is notified with both order ids and user info is
                     // refreshed, since the coin balance changed, before every board closes.
-                    SDKYXNotifier.getInstance().getPayNotifier().onSuccess(mOrderInfo.getcPOrderID(), mOrderInfo.getExtrasParams(), mOrderInfo.getsPOrderID());
+                    SDKYXNotifier.getInstance().getPayNotifier().onSuccess(mOrderInfo.getcPOrderID(), mOrderInfo.getsPOrderID(), mOrderInfo.getExtrasParams());
                     SDKConfig.getInternal().refreshUserInfo();
                     DisplayBoardManager.getInstance().closeAllDisplayBoard();
                 }

@@ -125,7 +125,7 @@ public class GamePayDisplay extends DisplayBoard<GamePayView> implements View.On
     private PayWrapper.ResultCallback mResultCallback = new PayWrapper.ResultCallback() {
         @Override
         public void onSuccess(String message) {
-            SDKYXNotifier.getInstance().getPayNotifier().onSuccess(mOrderInfo.getcPOrderID(), mOrderInfo.getExtrasParams(), mOrderInfo.getsPOrderID());
+            SDKYXNotifier.getInstance().getPayNotifier().onSuccess(mOrderInfo.getcPOrderID(), mOrderInfo.getsPOrderID(), mOrderInfo.getExtrasParams());
             AnalysisHelper.getInstance().onPaymentSuccess(getContext(), SPUtil.get("UID"), SPUtil.get("USER_NAME"), mOrderInfo, mGameRoleInfo, false);
             DisplayBoardManager.getInstance().closeAllDisplayBoard();
         }

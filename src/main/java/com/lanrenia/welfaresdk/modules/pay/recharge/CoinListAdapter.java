@@ -55,8 +55,7 @@ public class CoinListAdapter extends BaseListAdapter<CoinBean> {
     }
 
     /**
-     * Passing -1 clears the highlight when the user types a custom amount; any later
-     * datas.get(getSelect()) will then throw.
+     * Passing -1 clears the highlight when the user types a custom amount.
      */
     void selected(int position) {
         select = position;

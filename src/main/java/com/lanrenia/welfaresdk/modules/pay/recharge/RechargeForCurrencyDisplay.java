@@ -176,7 +176,7 @@ public class RechargeForCurrencyDisplay extends DisplayBoard<RechargeForCurrency
             // money is a string on the bean and must parse as an integer, or this throws
             // NumberFormatException.
             int tMoney = Integer.parseInt(selectTicket.money);
-            selectMoney = selectMoney - tMoney;
+            selectMoney = listMoney() - tMoney;
             getBaseView().tv_money.setText("¥" + selectMoney);
         }
 
@@ -218,14 +218,14 @@ public class RechargeForCurrencyDisplay extends DisplayBoard<RechargeForCurrency
 
     @Override
     public void onClick(View v) {
-        // The ticket row and the checkbox both open the coupon list, passing the current amount
-        // truncated to whole yuan so the list can judge which coupons apply.
+        // The ticket row and the checkbox both open the coupon list, passing the amount before any
+        // coupon, truncated to whole yuan, so the list can judge which coupons apply.
         if (v.getId() == getBaseView().layout_ticket.getId()) {
             if (null != tickets && tickets.size() > 0) {
                 DisplayBoardParameter parameter = new DisplayBoardParameter();
                 parameter.setObjectParameter("DATA", tickets);
                 parameter.setStringParameter("FROM", getTAG());
-                parameter.setIntParameter("NUM", (int) selectMoney);
+                parameter.setIntParameter("NUM", (int) listMoney());
                 DisplayBoardManager.getInstance().openDisplayBoard(getOwnerActivity(),
                         CouponTicketDisplay.class, CouponTicketDisplay.TAG, parameter);
             } else {
@@ -237,7 +237,7 @@ public class RechargeForCurrencyDisplay extends DisplayBoard<RechargeForCurrency
                     DisplayBoardParameter parameter = new DisplayBoardParameter();
                     parameter.setObjectParameter("DATA", tickets);
                     parameter.setStringParameter("FROM", getTAG());
-                    parameter.setIntParameter("NUM", (int) selectMoney);
+                    parameter.setIntParameter("NUM", (int) listMoney());
                     DisplayBoardManager.getInstance().openDisplayBoard(getOwnerActivity(),
                             CouponTicketDisplay.class, CouponTicketDisplay.TAG, parameter);
                 } else {
@@ -249,9 +249,7 @@ public class RechargeForCurrencyDisplay extends DisplayBoard<RechargeForCurrency
                 getBaseView().setUseTicket(!getBaseView().isUseTicket());
                 if (!getBaseView().isUseTicket()) {
                     selectTicket = null;
-                    // Relies on a grid cell being selected; after typing a custom amount
-                    // getSelect() is -1 and this throws.
-                    selectMoney = datas.get(mAdapter.getSelect()).money;
+                    selectMoney = listMoney();
                     getBaseView().tv_money.setText("¥" + selectMoney);
                 }
             }
@@ -287,12 +285,13 @@ public class RechargeForCurrencyDisplay extends DisplayBoard<RechargeForCurrency
         gameRoleInfo.setGameRoleName(SDKConfig.getInternal().gameServiceBean.role_name);
         mOrderInfo = new OrderInfo();
         mOrderInfo.setcPOrderID("");
-        // Product fields always come from the selected grid cell, so a custom amount with
-        // selection -1 throws here.
-        mOrderInfo.setProductID(datas.get(mAdapter.getSelect()).product_id);
-        mOrderInfo.setProductName(datas.get(mAdapter.getSelect()).name);
+        // Product fields come from the selected grid cell; a custom amount (selection -1) is named
+        // like a package of that many coins.
+        int select = mAdapter.getSelect();
+        mOrderInfo.setProductID(select >= 0 ? datas.get(select).product_id : "coin_" + (int) listMoney());
+        mOrderInfo.setProductName(select >= 0 ? datas.get(select).name : (int) listMoney() + "手游币");
         mOrderInfo.setAmount(selectMoney);
-        mOrderInfo.setRealamount(datas.get(mAdapter.getSelect()).money);
+        mOrderInfo.setRealamount(listMoney());
         // Stored in a field because the async callback and the password-verify path both dispatch
         // on it.
         mPayType = payType;
@@ -324,6 +323,20 @@ public class RechargeForCurrencyDisplay extends DisplayBoard<RechargeForCurrency
                         mResultCallback.onFailed(msg);
                     }
                 });
+    }
+
+    /**
+     * The amount before any coupon: the selected package's price, or the typed amount.
+     */
+    private float listMoney() {
+        if (mAdapter.getSelect() >= 0) {
+            return datas.get(mAdapter.getSelect()).money;
+        }
+        try {
+            return Float.parseFloat(getBaseView().et_money.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
