@@ -6,7 +6,9 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.alipay.sdk.app.PayTask;
 import com.lanrenia.stub.StubServer;
@@ -14,10 +16,14 @@ import com.lanrenia.stub.StubState;
 import com.lanrenia.testutil.Game;
 import com.lanrenia.testutil.Ui;
 import com.lanrenia.testutil.Wait;
+import com.lanrenia.welfaresdk.SDKConfig;
 import com.lanrenia.welfaresdk.api.YXSDK;
 import com.lanrenia.welfaresdk.api.bean.GameRoleInfo;
 import com.lanrenia.welfaresdk.api.bean.OrderInfo;
+import com.lanrenia.welfaresdk.base.DisplayBoardManager;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
+import com.lanrenia.welfaresdk.modules.pay.recharge.RechargeForCurrencyDisplay;
+import com.lanrenia.welfaresdk.modules.pay.recharge.RechargeForWalletDisplay;
 import com.lanrenia.welfaresdk.utils.wechath5.db.DBUtils;
 import com.lanrenia.welfaresdk.widget.ui.WebActivity;
 
@@ -30,6 +36,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -39,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pay jobs through YXSDK.pay against the stand-in server and the unpaid Alipay/ipaynow stand-ins. */
+/** Pay and recharge jobs, from YXSDK.pay or the board's opener, against the stand-in server and the unpaid Alipay/ipaynow stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PayJobsTest {
@@ -214,6 +221,64 @@ public class PayJobsTest {
         coinPay();
         assertTrue(Wait.until(() -> Game.said.contains("pay:fail:cp-f2"), 5000));
         assertEquals(4, server.account("payer-f").coins);
+    }
+
+    @Test
+    public void g_rechargeCoinsFromPackageWithOneCouponOrTypedAmount() throws Exception {
+        Activity a = player("payer-g");
+        StubState.Ticket t = new StubState.Ticket();
+        t.id = "7";
+        t.money = "5";
+        t.name = "5元代金券";
+        t.minPay = 30;
+        server.account("payer-g").tickets.add(t);
+        DisplayBoardManager.getInstance().openDisplayBoard(a, RechargeForCurrencyDisplay.class); // as the coin page's button
+        assertTrue(Wait.until(() -> Ui.dialogWith("gv_num") != null && Ui.<GridView>view("gv_num").getCount() == 6
+                && "代金券（1张可用）".equals(Ui.text("tv_ticket_num")), 3000));
+        tap(Ui.view("gv_num"), 1);
+        assertEquals("¥30.0", Ui.text("tv_money"));
+        for (int i = 0; i < 2; i++) { // picking the coupon again takes it off once
+            Ui.click(Ui.view("layout_ticket"));
+            assertTrue(Wait.until(() -> Ui.dialogWith("lv_ticket") != null, 3000));
+            tap(Ui.view("lv_ticket"), 0);
+            assertEquals("¥25.0", Ui.text("tv_money"));
+        }
+        Ui.click(Ui.view("btn_pay_ali_ly"));
+        assertTrue(Wait.until(() -> server.orders.size() == 1 && Ui.dialogWith("gv_num") == null, 5000));
+        StubState.Order o = server.orders.get(0);
+        assertEquals("25 7 30手游币", o.money.stripTrailingZeros().toPlainString() + " " + o.ticketId + " " + o.goods);
+
+        DisplayBoardManager.getInstance().openDisplayBoard(a, RechargeForCurrencyDisplay.class);
+        assertTrue(Wait.until(() -> Ui.dialogWith("gv_num") != null && Ui.<GridView>view("gv_num").getCount() == 6, 3000));
+        ((EditText) Ui.view("et_money")).setText("50");
+        assertEquals("¥50", Ui.text("tv_money"));
+        Ui.click(Ui.view("btn_pay_ali_ly"));
+        assertTrue(Wait.until(() -> server.orders.size() == 2 && Ui.dialogWith("gv_num") == null, 5000));
+        o = server.orders.get(1);
+        assertEquals("50 alipay 50手游币", o.money.stripTrailingZeros().toPlainString() + " " + o.payType + " " + o.goods);
+    }
+
+    @Test
+    public void h_walletToCoinsAfterPayCode() throws Exception {
+        Activity a = player("payer-h");
+        StubState.Account acc = server.account("payer-h");
+        acc.wallet = new BigDecimal("20");
+        acc.secPwd = "123456";
+        SDKConfig.getInternal().refreshUserInfo(); // as the home board does on open
+        SDKConfig.getInternal().refreshActInfo();
+        assertTrue(Wait.until(() -> CacheHelper.getHelper().getWelfareBean() != null
+                && CacheHelper.getHelper().getUserInfo().coin_sec_pwd == 1, 3000));
+        DisplayBoardManager.getInstance().openDisplayBoard(a, RechargeForWalletDisplay.class); // as the wallet page's button
+        assertEquals("¥6.0", Ui.text("tv_money"));
+        Ui.click(Ui.view("btn_recharge_cash"));
+        assertTrue(Wait.until(() -> Ui.dialogWith("et_pay_code") != null, 3000));
+        ((EditText) Ui.view("et_pay_code")).setText("123456");
+        assertTrue(Wait.until(() -> acc.coins == 6 && Ui.dialogWith("btn_recharge_cash") == null, 5000));
+        assertEquals("14", acc.wallet.stripTrailingZeros().toPlainString());
+    }
+
+    static void tap(AdapterView<?> v, int position) {
+        v.performItemClick(v.getAdapter().getView(position, null, v), position, position);
     }
 
     /** From the pay board's coin row: the coin board, then the pay code. */
