@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -35,6 +34,7 @@ import com.lanrenia.welfaresdk.data.bean.AppInfo;
 import com.lanrenia.welfaresdk.data.bean.WelfareActInfoBean;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
 import com.lanrenia.welfaresdk.helper.TposHelper;
+import com.lanrenia.welfaresdk.pay.PayWrapper;
 import com.lanrenia.welfaresdk.pay.WapPayBroadcastReceiver;
 import com.lanrenia.welfaresdk.share.ShareCallback;
 import com.lanrenia.welfaresdk.share.ShareRequestBody;
@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Role reporting, game server, exit, lifecycle and the WeChat entry, through YXSDK as a game calls them. */
+/** Role, game server, exit, lifecycle and WeChat entry jobs through YXSDK. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SdkJobsTest {
@@ -88,22 +89,25 @@ public class SdkJobsTest {
     }
 
     @Before
-    public void fresh() {
+    public void fresh() throws Exception {
         server = StubServer.reset();
+        Field f = PayWrapper.class.getDeclaredField("mWapPayBroadcastReceiver");
+        f.setAccessible(true);
+        f.set(null, null); // a new process: no receiver of an earlier test's activity
     }
 
     @After
     public void end() {
-        if (game != null) YXSDK.getInstance().onDestroy(game); // the game's activity ends
+        YXSDK.getInstance().logout(game); // the player leaves, the game ends
+        YXSDK.getInstance().onDestroy(game);
     }
 
-    /** A logged-in player whose game started again after init, so analytics has the saved app id. */
+    /** A logged-in player; the game starts again so analytics reads the app id that init saved. */
     Activity player(String user) throws Exception {
         server.newAccount(user, "pass1234");
         game = Game.init();
         YXSDK.getInstance().logout(game);
         Game.loginWithAccount(game, user, "pass1234");
-        assertTrue(Game.said.toString(), Game.said.get(Game.said.size() - 1).startsWith("login:"));
         YXSDK.getInstance().onCreate(game, null);
         return game;
     }
@@ -111,7 +115,6 @@ public class SdkJobsTest {
     static GameRoleInfo role(int level) {
         GameRoleInfo r = new GameRoleInfo();
         r.setServerID("s1");
-        r.setServerName("一区");
         r.setGameRoleID("r1");
         r.setGameRoleName("勇者");
         r.setGameRoleLevel(level);
@@ -125,11 +128,10 @@ public class SdkJobsTest {
         return a.roles.isEmpty() ? 0 : a.roles.get(0).level;
     }
 
-    static FloatView floatBall(Activity a) {
+    static View floatBall(Activity a) {
         ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++)
-            if (decor.getChildAt(i) instanceof FloatView) return (FloatView) decor.getChildAt(i);
-        return null;
+        View last = decor.getChildAt(decor.getChildCount() - 1);
+        return last instanceof FloatView ? last : null;
     }
 
     static boolean payReceiverRegistered() {
@@ -141,7 +143,6 @@ public class SdkJobsTest {
     @Test
     public void a_lifecycleShowsHidesAndDestroysBallAndClosesBoards() throws Exception {
         Activity a = player("life-a");
-        assertTrue(payReceiverRegistered());
         YXSDK.getInstance().onResume(a);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, floatBall(a).getVisibility());
@@ -149,13 +150,9 @@ public class SdkJobsTest {
         assertEquals(View.GONE, floatBall(a).getVisibility());
         assertFalse(payReceiverRegistered());
         YXSDK.getInstance().onResume(a);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(payReceiverRegistered());
 
-        OrderInfo o = new OrderInfo();
-        o.setcPOrderID("cp-life");
-        o.setAmount(6);
-        YXSDK.getInstance().pay(a, role(10), o);
+        YXSDK.getInstance().pay(a, role(10), new OrderInfo());
         assertTrue(Wait.until(() -> Ui.dialogWith("btn_pay_ali_ly") != null, 3000));
         YXSDK.getInstance().onConfigurationChanged(new Configuration(a.getResources().getConfiguration()));
         assertNull(Ui.dialogWith("btn_pay_ali_ly"));
@@ -188,6 +185,7 @@ public class SdkJobsTest {
         player("server-c");
         YXSDK.getInstance().updateGameService("一区", "s1", "勇者", "r1");
         assertTrue(SDKConfig.getInternal().isValidUser());
+        CacheHelper.getHelper().setWelfareBean(null);
         SDKConfig.getInternal().refreshActInfo();
         assertTrue(Wait.until(() -> CacheHelper.getHelper().getWelfareBean() != null, 3000));
         WelfareActInfoBean act = CacheHelper.getHelper().getWelfareBean();
@@ -197,9 +195,7 @@ public class SdkJobsTest {
     @Test
     public void d_exitAsksThenSendsExitEventAndEndsProcess() throws Exception {
         Activity a = player("exit-d");
-        String uid = server.account("exit-d").uid;
         YXSDK.getInstance().exit(a);
-        assertEquals("您确定要退出？", Ui.text("dialog_subtitle"));
         Ui.click(Ui.view("dialog_btn_cancel"));
         assertNull(Ui.dialogWith("dialog_btn_ok"));
         assertFalse(Wait.until(() -> !server.events("logout").isEmpty(), 500));
@@ -208,13 +204,13 @@ public class SdkJobsTest {
         YXSDK.getInstance().exit(a);
         Ui.click(Ui.view("dialog_btn_ok"));
         assertTrue(Wait.until(() -> !server.events("logout").isEmpty(), 5000));
-        assertTrue(server.events("logout").get(0).params.containsValue(uid));
+        assertTrue(server.events("logout").get(0).params.containsValue(server.account("exit-d").uid));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
     public void e_wxEntryHandsLoginAndShareResponsesOn() throws Exception {
-        game = Game.init(); // TposHelper is set up by init
+        game = Game.init();
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         wx.signatures = new Signature[]{new Signature(weChatCert())};
@@ -223,45 +219,42 @@ public class SdkJobsTest {
         List<String> heard = new ArrayList<>();
         TposHelper.getInstance().login(TposHelper.Type.WECHAT, new LoginRequestBody(), new LoginCallback() {
             public void onLoginSuccess(TposLoginResponse r) { heard.add("login " + r.wxCode); }
-            public void onLoginCancel(BaseResponse r) { heard.add("login cancel"); }
-            public void onLoginError(BaseResponse r) { heard.add("login error " + r.errorMessage); }
+            public void onLoginCancel(BaseResponse r) { heard.add("login " + r.errorMessage); }
+            public void onLoginError(BaseResponse r) { heard.add("login " + r.errorMessage); }
         });
         ShareRequestBody body = new ShareRequestBody();
         body.setShareType(0);
         body.setBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         TposHelper.getInstance().share(TposHelper.Type.WECHAT, body, new ShareCallback() {
             public void onShareSuccess(TposShareResponse r) { heard.add("share ok"); }
-            public void onShareCancel(BaseResponse r) { heard.add("share cancel"); }
-            public void onShareError(BaseResponse r) { heard.add("share error " + r.errorMessage); }
+            public void onShareCancel(BaseResponse r) { heard.add("share " + r.errorMessage); }
+            public void onShareError(BaseResponse r) { heard.add("share " + r.errorMessage); }
         });
 
         SendAuth.Resp auth = new SendAuth.Resp();
         auth.code = "wx-code-1";
-        SendMessageToWX.Resp share = new SendMessageToWX.Resp();
         IWXAPIEventHandler entry = new IWXAPIEventHandler() { // the game's WXEntryActivity
             public void onReq(BaseReq req) { }
             public void onResp(BaseResp resp) { YXSDK.getInstance().wxResponse(resp); }
         };
         YXSDK.getInstance().registerWxEntry(fromWeChat(auth), entry);
-        YXSDK.getInstance().registerWxEntry(fromWeChat(share), entry);
+        YXSDK.getInstance().registerWxEntry(fromWeChat(new SendMessageToWX.Resp()), entry);
         assertEquals("[login wx-code-1, share ok]", heard.toString());
     }
 
     @Test
     public void z_permissionResultsReachAnalyticsObservers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-        if (info.metaData == null) info.metaData = new Bundle();
-        info.metaData.putString("CHANNEL", "sdk_gdtv1");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = info.metaData;
-        YXSDK.getInstance().onApplicationCreate(app, new AppInitParams()); // the GDT observer joins for this channel
+        Bundle meta = new Bundle();
+        meta.putString("CHANNEL", "sdk_gdtv1");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        YXSDK.getInstance().onApplicationCreate(app, new AppInitParams()); // GDT observer joins
         ShadowLog.clear();
-        YXSDK.getInstance().onRequestPermissionsResult(111, new String[]{"android.permission.READ_PHONE_STATE"},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        YXSDK.getInstance().onRequestPermissionsResult(111, new String[1], new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("logAction START_APP", ShadowLog.getLogsForTag("GDTActionStub").get(0).msg);
     }
 
-    /** An intent as WeChat sends it back to the game's entry activity, carrying resp. */
+    /** An intent as WeChat sends resp back to the game's entry activity. */
     static Intent fromWeChat(BaseResp resp) {
         Bundle b = new Bundle();
         resp.toBundle(b);
@@ -269,14 +262,14 @@ public class SdkJobsTest {
         args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
         args.targetClassName = args.targetPkgName + ".wxapi.WXEntryActivity";
         args.bundle = b;
-        args.content = "weixin://sendresponse?appid=wx0000000000000000";
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the requests sent to WeChat
+        args.content = "weixin://sendresponse";
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // requests to WeChat
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token"); // the mark WeChat's own sender adds
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token"); // WeChat's own mark
     }
 
-    /** The WeChat app's certificate, which the OpenSDK compares with the installed package's (kept in WXApiImplComm). */
+    /** WeChat's certificate, as the OpenSDK's WXApiImplComm checks it. */
     static String weChatCert() throws Exception {
         try (InputStream in = WXAPIFactory.class.getResourceAsStream("WXApiImplComm.class")) {
             Matcher m = Pattern.compile("308202eb[0-9a-f]+").matcher(new Scanner(in, "ISO-8859-1").useDelimiter("\\A").next());

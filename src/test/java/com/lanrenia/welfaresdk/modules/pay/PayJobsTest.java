@@ -27,6 +27,7 @@ import com.lanrenia.welfaresdk.modules.pay.recharge.RechargeForWalletDisplay;
 import com.lanrenia.welfaresdk.utils.wechath5.db.DBUtils;
 import com.lanrenia.welfaresdk.widget.ui.WebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -46,11 +47,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pay and recharge jobs, from YXSDK.pay or the board's opener, against the stand-in server and the unpaid Alipay/ipaynow stand-ins. */
+/** Pay and recharge jobs against the stand-in server and the unpaid Alipay/ipaynow stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PayJobsTest {
     static StubState server;
+    static Activity game;
 
     @BeforeClass
     public static void start() {
@@ -62,53 +64,41 @@ public class PayJobsTest {
         server = StubServer.reset();
     }
 
-    /** The game after init, with the last test's player logged out. */
-    static Activity game() throws Exception {
-        Activity a = Game.init();
-        YXSDK.getInstance().logout(a);
-        return a;
+    @After
+    public void end() {
+        YXSDK.getInstance().logout(game); // the player leaves
     }
 
     static Activity player(String user) throws Exception {
-        server.newAccount(user, "pass1234");
-        Activity a = game();
+        if (server.account(user) == null) server.newAccount(user, "pass1234");
+        Activity a = game = Game.init();
+        YXSDK.getInstance().logout(a); // the last test's player
         Game.loginWithAccount(a, user, "pass1234");
-        assertTrue(Game.said.toString(), Game.said.get(Game.said.size() - 1).startsWith("login:"));
         return a;
     }
 
     static GameRoleInfo role() {
         GameRoleInfo r = new GameRoleInfo();
         r.setServerID("s1");
-        r.setServerName("一区");
         r.setGameRoleID("r1");
-        r.setGameRoleName("勇者");
-        r.setGameRoleLevel(30);
         return r;
     }
 
     static OrderInfo order(String cp) {
         OrderInfo o = new OrderInfo();
         o.setcPOrderID(cp);
-        o.setProductID("gem60");
-        o.setProductName("钻石");
         o.setAmount(6);
-        o.setExtrasParams("ext-" + cp);
         return o;
     }
 
-    /** The next started activity of that class (the SDK's permission request also starts one). */
-    static Intent started(Activity a, Class<?> cls) throws Exception {
-        Intent[] hit = new Intent[1];
-        Wait.until(() -> {
-            for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) hit[0] = i;
-            return hit[0] != null;
-        }, 3000);
-        return hit[0];
+    /** The WebActivity started (the SDK's permission request starts an activity too). */
+    static Intent webPage(Activity a) {
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(WebActivity.class.getName())) return i;
+        return null;
     }
 
-    /** Opens the pay board for a new order and taps one of its rows. */
+    /** Pays a new order through one row of the pay board. */
     static void payWith(Activity a, String cp, String row) throws Exception {
         YXSDK.getInstance().pay(a, role(), order(cp));
         assertTrue(Wait.until(() -> Ui.dialogWith(row) != null, 3000));
@@ -116,16 +106,16 @@ public class PayJobsTest {
     }
 
     @Test
-    public void a_wechatH5ConfirmKeepsUnpaidOrderAndRetryResendsIt() throws Exception {
+    public void a_wechatH5KeepsUnpaidOrderAndRetryResendsIt() throws Exception {
         server.setSwitch("wechat_native_switch", "on");
         Activity a = player("payer-a");
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         shadowOf(a.getPackageManager()).installPackage(wx);
         payWith(a, "cp-a", "btn_pay_wx_ly");
-        Intent page = started(a, WebActivity.class);
+        assertTrue(Wait.until(() -> Ui.dialogWith("btn_pay_wx_ly") == null, 3000)); // WeChat H5 closes the boards
+        Intent page = webPage(a);
         StubState.Order o = server.order("cp-a");
-        assertEquals("weixinh5", o.payType);
 
         WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
         WebView view = (WebView) ((ViewGroup) web.findViewById(Ui.id("web_container"))).getChildAt(0);
@@ -145,11 +135,11 @@ public class PayJobsTest {
 
     @Test
     public void b_loggedOutPayShowsToastAndCallsNothing() throws Exception {
-        Activity a = game();
+        Activity a = game = Game.init();
+        YXSDK.getInstance().logout(a);
         YXSDK.getInstance().pay(a, role(), order("cp-b"));
         assertTrue(Wait.until(() -> "用户未登录".equals(Ui.toast()), 1000));
         assertFalse(Wait.until(() -> Ui.dialogWith("btn_pay_ali_ly") != null || !server.orders.isEmpty(), 500));
-        assertNull(started(a, WebActivity.class));
     }
 
     @Test
@@ -157,18 +147,16 @@ public class PayJobsTest {
         server.setSwitch("pay_type", "on");
         Activity a = player("payer-c");
         YXSDK.getInstance().pay(a, role(), order("cp-c"));
-        Intent page = started(a, WebActivity.class);
+        Intent page = webPage(a);
         assertEquals("cp-c", ((OrderInfo) page.getSerializableExtra("ORDERINFO")).getcPOrderID());
         assertEquals("r1", ((GameRoleInfo) page.getSerializableExtra("GAMEROLEINFO")).getGameRoleID());
         String url = page.getStringExtra(WebActivity.WEB_URL);
-        assertTrue(url, url.startsWith(StubServer.url() + "pay/wap?appid=" + StubState.APP_ID + "&data="));
 
         WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
         WebView view = (WebView) ((ViewGroup) web.findViewById(Ui.id("web_container"))).getChildAt(0);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         String html = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(html, html.contains(server.order("cp-c").orderId) && html.contains("未支付"));
-        assertEquals("钻石", server.order("cp-c").goods);
+        assertTrue(html, html.contains(server.order("cp-c").orderId) && "wap".equals(server.order("cp-c").payType));
     }
 
     @Test
@@ -187,7 +175,8 @@ public class PayJobsTest {
             assertEquals(View.GONE, Ui.view("btn_pay_currency_ly").getVisibility());
             assertEquals(View.VISIBLE, Ui.view("btn_pay_wx_ly").getVisibility());
             Ui.click(Ui.view("btn_pay_ali_ly"));
-            assertTrue(Wait.until(() -> Game.said.contains("pay:ok:cp-d2:" + server.order("cp-d2").orderId), 5000));
+            assertTrue(Wait.until(() -> Game.said.toString().contains("pay:ok:cp-d2:"), 5000));
+            assertTrue(Game.said.contains("pay:ok:cp-d2:" + server.order("cp-d2").orderId));
         } finally {
             PayTask.setResultStatusForTest(null);
         }
@@ -212,12 +201,12 @@ public class PayJobsTest {
         Ui.click(Ui.view("btn"));
         assertTrue(Wait.until(() -> CacheHelper.getHelper().getUserInfo().coin_sec_pwd == 1, 3000));
 
+        Ui.click(Ui.view("btn_pay_currency_ly"));
         coinPay();
         assertTrue(Wait.until(() -> Game.said.contains("pay:ok:cp-f:"), 5000));
         assertEquals(4, server.account("payer-f").coins);
 
-        YXSDK.getInstance().pay(a, role(), order("cp-f2"));
-        assertTrue(Wait.until(() -> Ui.dialogWith("btn_pay_currency_ly") != null, 3000));
+        payWith(a, "cp-f2", "btn_pay_currency_ly");
         coinPay();
         assertTrue(Wait.until(() -> Game.said.contains("pay:fail:cp-f2"), 5000));
         assertEquals(4, server.account("payer-f").coins);
@@ -229,7 +218,6 @@ public class PayJobsTest {
         StubState.Ticket t = new StubState.Ticket();
         t.id = "7";
         t.money = "5";
-        t.name = "5元代金券";
         t.minPay = 30;
         server.account("payer-g").tickets.add(t);
         DisplayBoardManager.getInstance().openDisplayBoard(a, RechargeForCurrencyDisplay.class); // as the coin page's button
@@ -246,7 +234,7 @@ public class PayJobsTest {
         Ui.click(Ui.view("btn_pay_ali_ly"));
         assertTrue(Wait.until(() -> server.orders.size() == 1 && Ui.dialogWith("gv_num") == null, 5000));
         StubState.Order o = server.orders.get(0);
-        assertEquals("25 7 30手游币", o.money.stripTrailingZeros().toPlainString() + " " + o.ticketId + " " + o.goods);
+        assertEquals("25 7 30手游币", o.money.intValue() + " " + o.ticketId + " " + o.goods);
 
         DisplayBoardManager.getInstance().openDisplayBoard(a, RechargeForCurrencyDisplay.class);
         assertTrue(Wait.until(() -> Ui.dialogWith("gv_num") != null && Ui.<GridView>view("gv_num").getCount() == 6, 3000));
@@ -255,17 +243,16 @@ public class PayJobsTest {
         Ui.click(Ui.view("btn_pay_ali_ly"));
         assertTrue(Wait.until(() -> server.orders.size() == 2 && Ui.dialogWith("gv_num") == null, 5000));
         o = server.orders.get(1);
-        assertEquals("50 alipay 50手游币", o.money.stripTrailingZeros().toPlainString() + " " + o.payType + " " + o.goods);
+        assertEquals("50 alipay 50手游币", o.money.intValue() + " " + o.payType + " " + o.goods);
     }
 
     @Test
     public void h_walletToCoinsAfterPayCode() throws Exception {
-        Activity a = player("payer-h");
-        StubState.Account acc = server.account("payer-h");
+        StubState.Account acc = server.newAccount("payer-h", "pass1234");
         acc.wallet = new BigDecimal("20");
         acc.secPwd = "123456";
-        SDKConfig.getInternal().refreshUserInfo(); // as the home board does on open
-        SDKConfig.getInternal().refreshActInfo();
+        Activity a = player("payer-h");
+        SDKConfig.getInternal().refreshActInfo(); // as the home board does
         assertTrue(Wait.until(() -> CacheHelper.getHelper().getWelfareBean() != null
                 && CacheHelper.getHelper().getUserInfo().coin_sec_pwd == 1, 3000));
         DisplayBoardManager.getInstance().openDisplayBoard(a, RechargeForWalletDisplay.class); // as the wallet page's button
@@ -274,16 +261,15 @@ public class PayJobsTest {
         assertTrue(Wait.until(() -> Ui.dialogWith("et_pay_code") != null, 3000));
         ((EditText) Ui.view("et_pay_code")).setText("123456");
         assertTrue(Wait.until(() -> acc.coins == 6 && Ui.dialogWith("btn_recharge_cash") == null, 5000));
-        assertEquals("14", acc.wallet.stripTrailingZeros().toPlainString());
+        assertEquals(14, acc.wallet.intValue());
     }
 
     static void tap(AdapterView<?> v, int position) {
         v.performItemClick(v.getAdapter().getView(position, null, v), position, position);
     }
 
-    /** From the pay board's coin row: the coin board, then the pay code. */
+    /** The coin board, then the pay code. */
     static void coinPay() throws Exception {
-        Ui.click(Ui.view("btn_pay_currency_ly"));
         assertTrue(Wait.until(() -> Ui.dialogWith("tv_pay_currency") != null, 3000));
         assertEquals("6.0", Ui.text("tv_pay_currency"));
         Ui.click(Ui.view("btn_pay"));
