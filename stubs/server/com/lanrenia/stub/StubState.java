@@ -1,3 +1,4 @@
+// State of the stand-in server (stubs/server): accounts, codes, balances, acts and orders in memory; billing stays unpaid.
 package com.lanrenia.stub;
 
 import java.math.BigDecimal;
