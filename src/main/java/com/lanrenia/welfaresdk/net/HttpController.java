@@ -1,6 +1,7 @@
 package com.lanrenia.welfaresdk.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -1016,8 +1017,9 @@ public final class HttpController {
         params.put("start_time", (Long.parseLong(gameRoleInfo.getServerStartTime()) / 1000) + "");
         params.put("sid", gameRoleInfo.getServerID());
         params.put("role", gameRoleInfo.getGameRoleID());
-        params.put("s_name", gameRoleInfo.getServerName());
-        params.put("role_name", gameRoleInfo.getGameRoleName());
+        // doGet joins the values as they are, so the names are URL-encoded here.
+        params.put("s_name", Uri.encode(gameRoleInfo.getServerName()));
+        params.put("role_name", Uri.encode(gameRoleInfo.getGameRoleName()));
         // Like start_time, this must be a millisecond timestamp in decimal form; it is cut to
         // whole seconds. A null, empty or non-numeric value throws NumberFormatException and no
         // request is sent.
