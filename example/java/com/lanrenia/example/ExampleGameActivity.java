@@ -4,70 +4,70 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.lanrenia.welfaresdk.api.SDKException;
-import com.lanrenia.welfaresdk.api.SDKYXNotifier;
-import com.lanrenia.welfaresdk.api.YXSDK;
-import com.lanrenia.welfaresdk.api.bean.InitParams;
-import com.lanrenia.welfaresdk.api.bean.LoginResult;
-import com.lanrenia.welfaresdk.api.listener.InitNotifier;
-import com.lanrenia.welfaresdk.api.listener.LoginNotifier;
+import com.lanvelor.fnsdk.core.SsjjFNAdapter;
+import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
+import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
+import com.lanvelor.fnsdk.platform.FNAdapters;
 
 /**
- * A short example game: the host's part. It inits the SDK, and logs in once init has succeeded.
- * The ids and keys are those the stand-in server registers for its example app.
+ * A short example game of the platform: the host's part. It gets the channel's adapter, inits it,
+ * and logs in once init has succeeded; the lifecycle goes to the adapter.
  */
 public class ExampleGameActivity extends Activity {
 
-    static final String APP_ID = "1001", APP_KEY = "stubAppKey7477", TG_KEY = "stubTgKey7477";
+    private final SsjjFNAdapter fn = FNAdapters.getAdapter();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SDKYXNotifier.getInstance().setInitNotifier(new InitNotifier() {
+        fn.setUserListener(new SsjjFNUserListener() {
             @Override
-            public void onSuccess() {
-                YXSDK.getInstance().login(ExampleGameActivity.this);
+            public void onLoginSucceed(SsjjFNUser user) {
+                Log.i("ExampleGame", "login: " + user.uid);
             }
 
             @Override
-            public void onFailed(SDKException e) {
-                Log.e("ExampleGame", "init failed: " + e.getErrorMsg());
-            }
-        }).setLoginNotifier(new LoginNotifier() {
-            @Override
-            public void onSuccess(LoginResult result) {
-                Log.i("ExampleGame", "login: " + result.getUid());
+            public void onLoginCancel() {
             }
 
             @Override
-            public void onCancel() {
+            public void onLoginFailed(String msg) {
+                Log.e("ExampleGame", "login failed: " + msg);
             }
 
             @Override
-            public void onFailed(SDKException e) {
-                Log.e("ExampleGame", "login failed: " + e.getErrorMsg());
+            public void onLogout() {
             }
         });
-        YXSDK.getInstance().init(this, new InitParams(APP_ID, APP_KEY, "android", TG_KEY,
-                "示例游戏", "1001", "示例游戏", "1001", "wx0000000000000000"));
-        YXSDK.getInstance().onCreate(this, savedInstanceState);
+        fn.init(this, new SsjjFNInitListener() {
+            @Override
+            public void onSucceed() {
+                fn.login(ExampleGameActivity.this);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                Log.e("ExampleGame", "init failed: " + msg);
+            }
+        });
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        YXSDK.getInstance().onResume(this);
+        fn.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        YXSDK.getInstance().onPause(this);
+        fn.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        YXSDK.getInstance().onDestroy(this);
+        fn.onDestroy();
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.lanrenia.stub.StubServer;
+import com.lanvelor.fnsdk.platform.FNConfig7477FL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,8 @@ public class ExampleRun {
 
     @Test
     public void run() throws Exception {
-        StubServer.start();
+        // The stand-in server knows the app by the ids of the channel's configuration.
+        StubServer.start().registerApp(FNConfig7477FL.appId, FNConfig7477FL.appKey, FNConfig7477FL.tgKey);
         Robolectric.buildActivity(ExampleGameActivity.class).setup();
         Dialog board = null;
         for (int i = 0; i < 500 && board == null; i++) {
