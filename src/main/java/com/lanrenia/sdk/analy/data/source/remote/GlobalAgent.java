@@ -221,11 +221,16 @@ public class GlobalAgent {
      * 补发注册/充值/角色
      */
     public void remedyData(final AnalyAgent.AnalyConfig config) {
+        remedyData(config, GlobalAPI.REGISTER, GlobalAPI.PAYMENT, GlobalAPI.ROLE_INFO);
+    }
+
+    /**
+     * 补发存在这些 key（请求地址）下的失败请求
+     */
+    public void remedyData(final AnalyAgent.AnalyConfig config, String... keys) {
         Map<String, String> tmp = new HashMap<>();
         // The empty default means nothing is stored under this key, and the loop skips it.
-        tmp.put(GlobalAPI.REGISTER, SPUtil.get(config.mCxt, GlobalAPI.REGISTER, ""));
-        tmp.put(GlobalAPI.PAYMENT, SPUtil.get(config.mCxt, GlobalAPI.PAYMENT, ""));
-        tmp.put(GlobalAPI.ROLE_INFO, SPUtil.get(config.mCxt, GlobalAPI.ROLE_INFO, ""));
+        for (String k : keys) tmp.put(k, SPUtil.get(config.mCxt, k, ""));
 
         for (Map.Entry<String, String> entry : tmp.entrySet()) {
             final String key = entry.getKey();

@@ -1,19 +1,12 @@
 package com.lanrenia.sdk.analy.data.source.remote;
 
-import android.text.TextUtils;
 
 import com.lanrenia.sdk.analy.api.AnalyAgent;
 import com.lanrenia.sdk.analy.api.data.RoleInfoBean;
 import com.lanrenia.sdk.analy.data.Config;
-import com.lanrenia.sdk.analy.data.model.EmptyInfo;
-import com.lanrenia.sdk.analy.net.AsynHttpHelper;
-import com.lanrenia.sdk.analy.net.ResultCallback;
 import com.lanrenia.sdk.analy.net.URLUtil;
-import com.lanrenia.sdk.analy.util.Logger;
-import com.lanrenia.sdk.analy.util.SPUtil;
 import com.lanrenia.sdk.analy.util.Util;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -48,23 +41,7 @@ public class InsideAgent {
      * 同 GlobalAgent：网络失败时把参数存在 SP（key 为地址），由 remedyData 补发
      */
     public void sendRequest(final AnalyAgent.AnalyConfig config, final String url, final Map<String, String> params) {
-        AsynHttpHelper.get(url, params, new ResultCallback() {
-            @Override
-            public void onResponse(String tag, Object response) {
-                EmptyInfo emptyInfo = EmptyInfo.parse((String) response);
-                if (emptyInfo.getCode() == 200) {
-                    Logger.d(tag + " collection success");
-                } else {
-                    Logger.w(url + "," + emptyInfo.getMessage());
-                }
-            }
-
-            @Override
-            public void onFailure(String tag, Throwable error) {
-                Logger.e(tag, error);
-                SPUtil.save(config.mCxt, tag, URLUtil.map2get(params));
-            }
-        });
+        GlobalAgent.getInstance().sendRequest(config, url, params);
     }
 
     private Map<String, String> base(AnalyAgent.AnalyConfig config, String deviceId) {
@@ -193,32 +170,6 @@ public class InsideAgent {
      * 补发注册/充值/角色
      */
     public void remedyData(final AnalyAgent.AnalyConfig config) {
-        Map<String, String> tmp = new HashMap<>();
-        tmp.put(REGISTER, SPUtil.get(config.mCxt, REGISTER, ""));
-        tmp.put(PAYMENT, SPUtil.get(config.mCxt, PAYMENT, ""));
-        tmp.put(ROLE_INFO, SPUtil.get(config.mCxt, ROLE_INFO, ""));
-
-        for (Map.Entry<String, String> entry : tmp.entrySet()) {
-            final String key = entry.getKey();
-            String value = entry.getValue();
-            if (TextUtils.isEmpty(value)) continue;
-            AsynHttpHelper.get(key + value, new ResultCallback() {
-                @Override
-                public void onResponse(String tag, Object response) {
-                    EmptyInfo emptyInfo = EmptyInfo.parse((String) response);
-                    if (emptyInfo.getCode() == 200) {
-                        Logger.d(key + " remedy success");
-                        SPUtil.remove(config.mCxt, key);
-                    } else {
-                        Logger.w(emptyInfo.getMessage());
-                    }
-                }
-
-                @Override
-                public void onFailure(String tag, Throwable error) {
-                    Logger.e(tag, error);
-                }
-            });
-        }
+        GlobalAgent.getInstance().remedyData(config, REGISTER, PAYMENT, ROLE_INFO);
     }
 }
