@@ -11,11 +11,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * HttpURLConnection 的同步请求，在工作线程中调用
@@ -93,14 +90,7 @@ public class HttpRequestor {
     }
 
     private static HttpURLConnection open(String url) throws IOException {
-        // 和 Android 的 HttpURLConnection 一样，地址里的空格、非 ASCII 字符（如未编码的角色名）按 UTF-8 编码后再发
-        Matcher m = Pattern.compile("[^\\x21-\\x7E]+").matcher(url);
-        StringBuffer encoded = new StringBuffer();
-        while (m.find()) {
-            m.appendReplacement(encoded, URLEncoder.encode(m.group(), CHARSET).replace("+", "%20"));
-        }
-        m.appendTail(encoded);
-        HttpURLConnection conn = (HttpURLConnection) new URL(encoded.toString()).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(TIMEOUT);
         conn.setReadTimeout(TIMEOUT);
         conn.setUseCaches(false);
