@@ -93,7 +93,7 @@ public class SdkJobsTest {
         server = StubServer.reset();
         Field f = PayWrapper.class.getDeclaredField("mWapPayBroadcastReceiver");
         f.setAccessible(true);
-        f.set(null, null); // a new process: no receiver of an earlier test's activity
+        f.set(null, null); // a new process
     }
 
     @After

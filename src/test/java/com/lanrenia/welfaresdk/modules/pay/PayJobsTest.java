@@ -72,7 +72,7 @@ public class PayJobsTest {
     static Activity player(String user) throws Exception {
         if (server.account(user) == null) server.newAccount(user, "pass1234");
         Activity a = game = Game.init();
-        YXSDK.getInstance().logout(a); // the last test's player
+        YXSDK.getInstance().logout(a);
         Game.loginWithAccount(a, user, "pass1234");
         return a;
     }
@@ -91,7 +91,7 @@ public class PayJobsTest {
         return o;
     }
 
-    /** The WebActivity started (the SDK's permission request starts an activity too). */
+    /** The WebActivity started (besides the SDK's permission request). */
     static Intent webPage(Activity a) {
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )
             if (i.getComponent() != null && i.getComponent().getClassName().equals(WebActivity.class.getName())) return i;
