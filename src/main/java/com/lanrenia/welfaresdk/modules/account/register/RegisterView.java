@@ -155,7 +155,7 @@ public class RegisterView extends BaseView implements View.OnClickListener {
     private String getRandomUsername() {
         Random random = new Random();
         StringBuffer sb = new StringBuffer();
-        String string = "ABCDEFGHIGKLMNOPQRSTUVWXYZ";
+        String string = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         String string2 = "0123456789";
         for (int i = 0; i < 4; i++) {
             int number = random.nextInt(string.length());
@@ -178,7 +178,7 @@ public class RegisterView extends BaseView implements View.OnClickListener {
     private String getRandomPassword() {
         Random random = new SecureRandom();
         StringBuffer sb = new StringBuffer();
-        String string = "ABCDEFGHIGKLMNOPQRSTUVWXYZ";
+        String string = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         for (int i = 0; i < 4; i++) {
             int number = random.nextInt(string.length());
             String ch = string.charAt(number) + "";
