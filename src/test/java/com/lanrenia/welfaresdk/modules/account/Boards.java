@@ -14,7 +14,6 @@ import com.lanrenia.testutil.Wait;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertTrue;
@@ -27,7 +26,7 @@ class Boards {
     static TimeZone zoneAt(int hour) {
         LocalDateTime utc = LocalDateTime.now(ZoneOffset.UTC);
         int min = ((hour * 60 - utc.getHour() * 60 - utc.getMinute()) % 1440 + 1440) % 1440;
-        return new SimpleTimeZone((min > 720 ? min - 1440 : min) * 60000, "test");
+        return TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((min > 720 ? min - 1440 : min) * 60));
     }
 
     /** The login board's page (ViewPager child) holding a view of that id. */

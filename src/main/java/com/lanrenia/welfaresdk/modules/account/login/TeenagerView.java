@@ -57,7 +57,7 @@ public class TeenagerView extends BaseView implements View.OnClickListener {
                 ds.setUnderlineText(false);
                 ds.bgColor = Color.parseColor("#FFFFFF");
             }
-        },7,68,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        },52,68,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6600")),52,68,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTextView.setText(spannableString);
         mTextView.setMovementMethod(LinkMovementMethod.getInstance());
