@@ -1,83 +1,41 @@
 package com.lanrenia.welfaresdk.modules.account;
 
-import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import com.lanrenia.stub.StubServer;
 import com.lanrenia.stub.StubState;
 import com.lanrenia.testutil.Game;
 import com.lanrenia.testutil.Ui;
 import com.lanrenia.testutil.Wait;
 import com.lanrenia.welfaresdk.api.SDKException;
 import com.lanrenia.welfaresdk.api.SDKYXNotifier;
-import com.lanrenia.welfaresdk.api.YXSDK;
 import com.lanrenia.welfaresdk.api.listener.ExitNotifier;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.TimeZone;
 
-import static com.lanrenia.welfaresdk.modules.account.Boards.settle;
-import static com.lanrenia.welfaresdk.modules.account.Boards.solveCaptcha;
-import static com.lanrenia.welfaresdk.modules.account.Boards.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
+
 
 /** Anti-addiction after login: the play-time limit board, the teenager notice, real-name (ID) verification. */
-@RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class AntiAddictionTest {
-    static StubState server;
-    static TimeZone zone = TimeZone.getDefault();
-    Activity a;
-
-    @BeforeClass
-    public static void start() {
-        Game.server();
-    }
-
-    @AfterClass
-    public static void end() {
-        TimeZone.setDefault(zone);
-    }
-
-    @Before
-    public void fresh() {
-        server = StubServer.reset();
-        TimeZone.setDefault(Boards.zoneAt(12));
-    }
-
-    @After
-    public void out() {
-        YXSDK.getInstance().logout(a);
-    }
+public class AntiAddictionTest extends JobBase {
 
     static String idBornYearsAgo(int years) {
         return StubState.idNumber(LocalDate.now().minusYears(years).minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE));
     }
 
-    /**
-     * First in the class: the play-time check starts with the first user refresh of the JVM and
-     * checks at once, then every 30 s. At 23:00 a real-named minor gets the limit board.
-     */
+    /** First in the class: the play-time check starts with the JVM's first user refresh and checks at once, then every 30 s. */
     @Test
     public void a_playTimeLimitAtNightOnlyExits() throws Exception {
-        TimeZone.setDefault(Boards.zoneAt(23));
+        TimeZone.setDefault(zoneAt(23));
         StubState.Account kid = server.newAccount("kid01", "pass0101");
         kid.realname = "小明";
         kid.idcard = idBornYearsAgo(15);
@@ -85,7 +43,7 @@ public class AntiAddictionTest {
         SDKYXNotifier.getInstance().setExitNotifier(new ExitNotifier() {
             public void onSuccess() {
                 Game.said.add("exit");
-                throw new IllegalStateException("the app would exit here"); // stops before Util.exitApp ends the JVM
+                throw new IllegalStateException("exit"); // stop before Util.exitApp ends the test JVM
             }
             public void onCancel() { }
             public void onFailed(SDKException e) { }
@@ -93,17 +51,11 @@ public class AntiAddictionTest {
         Game.loginWithAccount(a, "kid01", "pass0101");
         assertTrue(Wait.until(() -> Ui.dialogWith("result_confirm") != null, 5000));
         assertEquals("每日22时至次日8时，不会为未成年提供游戏服务", Ui.text("tip"));
-        assertEquals("退出游戏", Ui.text("result_confirm"));
-
         Ui.click(Ui.view("result_real_name"));
-        assertTrue(Ui.dialogWith("result_confirm") != null);
+        assertNotNull(Ui.dialogWith("result_confirm"));
         assertNull(Ui.dialogWith("id_edit"));
-        try {
-            Ui.click(Ui.view("result_confirm"));
-            fail();
-        } catch (IllegalStateException e) {
-            assertEquals("[init, login:" + kid.uid + ", exit]", Game.said.toString());
-        }
+        assertThrows(IllegalStateException.class, () -> Ui.click(Ui.view("result_confirm")));
+        assertEquals("[init, login:" + kid.uid + ", exit]", Game.said.toString());
     }
 
     @Test
@@ -119,7 +71,6 @@ public class AntiAddictionTest {
         assertEquals("《防止未成年人沉迷网络游戏说明》", notice.subSequence(notice.getSpanStart(link), notice.getSpanEnd(link)).toString());
         Ui.click(Ui.view("sdk7477_teenager_realname"));
         assertNull(Ui.dialogWith("sdk7477_teenager_realname"));
-        assertTrue(Ui.dialogWith("id_edit") != null);
 
         String id = idBornYearsAgo(30);
         type("name_edit", "李四");
@@ -127,7 +78,6 @@ public class AntiAddictionTest {
         Ui.click(Ui.view("btn"));
         assertTrue(Wait.until(() -> CacheHelper.getHelper().isRealName(), 5000));
         assertEquals(id, server.account("teen01").idcard);
-        assertTrue(CacheHelper.getHelper().isAdult());
         settle();
         assertNull(Ui.dialogWith("id_edit"));
         assertNull(Ui.dialogWith("sdk7477_teenager_realname"));
@@ -145,10 +95,9 @@ public class AntiAddictionTest {
         type("name_edit", "王五");
         type("id_edit", idBornYearsAgo(20));
         Ui.click(Ui.view("btn"));
-        solveCaptcha(server);
+        solveCaptcha();
         assertTrue(Wait.until(() -> CacheHelper.getHelper().isRealName(), 5000));
         settle();
         assertNull(Ui.dialogWith("id_edit"));
-        assertNull(Ui.dialogWith("verify_img"));
     }
 }

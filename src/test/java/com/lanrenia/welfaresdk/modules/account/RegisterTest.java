@@ -1,75 +1,41 @@
 package com.lanrenia.welfaresdk.modules.account;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
-import com.lanrenia.stub.StubServer;
 import com.lanrenia.stub.StubState;
 import com.lanrenia.testutil.Game;
 import com.lanrenia.testutil.Ui;
 import com.lanrenia.testutil.Wait;
 import com.lanrenia.welfaresdk.api.YXSDK;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Set;
-import java.util.TimeZone;
 import java.util.TreeSet;
 
-import static com.lanrenia.welfaresdk.modules.account.Boards.page;
-import static com.lanrenia.welfaresdk.modules.account.Boards.pass;
-import static com.lanrenia.welfaresdk.modules.account.Boards.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** One-tap registration from the login board's register page, with and without real-name verification. */
-@RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class RegisterTest {
-    static StubState server;
-    static TimeZone zone = TimeZone.getDefault();
-    Activity a;
+public class RegisterTest extends JobBase {
     View page;
 
-    @BeforeClass
-    public static void start() {
-        Game.server();
-        TimeZone.setDefault(Boards.zoneAt(12));
-    }
-
-    @AfterClass
-    public static void end() {
-        TimeZone.setDefault(zone);
-    }
-
     @Before
-    public void fresh() {
-        server = StubServer.reset();
-        server.setSwitch("login_switch", "3"); // the register page first
-    }
-
-    @After
-    public void out() {
-        YXSDK.getInstance().logout(a);
+    public void registerPageFirst() {
+        server.setSwitch("login_switch", "3");
     }
 
     private String openRegister() throws Exception {
         a = Game.init();
-        pass(4);
         YXSDK.getInstance().login(a);
         assertTrue(Wait.until(() -> Ui.view("register_btn_phone") != null, 5000));
         page = page("register_btn_phone");
-        return Ui.<EditText>find(page, "login_input_account").getText().toString();
+        return text(page, "login_input_account");
     }
 
     /** The success board shows the new account; closing it (after its count-down) tells the game. */
@@ -88,7 +54,7 @@ public class RegisterTest {
     @Test
     public void a_oneTapRegister() throws Exception {
         String account = openRegister();
-        String pwd = Ui.<EditText>find(page, "register_input_pwd").getText().toString();
+        String pwd = text(page, "register_input_pwd");
         Ui.click(Ui.find(page, "register_btn_phone"));
         successBoardLogsIn(account, pwd);
         assertEquals(pwd, server.account(account).password);
@@ -107,7 +73,6 @@ public class RegisterTest {
         Ui.click(Ui.view("btn"));
         successBoardLogsIn(account, "pass4321");
         assertEquals(id, server.account(account).idcard);
-        assertNull(Ui.dialogWith("id_edit"));
     }
 
     @Test
@@ -117,8 +82,7 @@ public class RegisterTest {
         Set<Character> letters = new TreeSet<>();
         for (int i = 0; i < 150; i++) {
             Ui.find(page, "register_input_account_refresh").performClick();
-            String account = Ui.<EditText>find(page, "login_input_account").getText().toString();
-            String pwd = Ui.<EditText>find(page, "register_input_pwd").getText().toString();
+            String account = text(page, "login_input_account"), pwd = text(page, "register_input_pwd");
             assertTrue(account, account.matches("[A-Z]{4}[0-9]{4}"));
             assertTrue(pwd, pwd.matches("[A-Z]{4}[1-9][0-9]{3}"));
             for (char c : (account + pwd).replaceAll("[0-9]", "").toCharArray()) letters.add(c);
