@@ -120,6 +120,7 @@ public class HbView extends BaseView {
     void initStatus() {
         mPageDatas.clear();
         navigationTabStrip.setTitles(titleList);
+        hb_page.clearOnPageChangeListeners();
         navigationTabStrip.bindViewPager(hb_page);
         navigationTabStrip.setSelectedNavigationItem(0);
 

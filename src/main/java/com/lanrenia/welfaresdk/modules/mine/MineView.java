@@ -54,8 +54,8 @@ public class MineView extends BaseView {
      * 用户信息刷新
      */
     public void userInfoOnRefresh() {
-        // The account view is always created in initView, so it needs no null check. This assumes
-        // onCreate ran first.
+        // Before the mine tab is first opened there is no page yet; initView reads the cache then.
+        if (!isCreate) return;
         mMineAccountInfoView.userInfoOnRefresh();
         // wallet and coin pages exist only when their switches are on
         if (mMineWalletView != null) {
