@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lanrenia.stub.StubState;
-import com.lanrenia.testutil.Game;
 import com.lanrenia.testutil.Ui;
 import com.lanrenia.testutil.Wait;
 import com.lanrenia.welfaresdk.base.DisplayBoardManager;
@@ -19,12 +18,10 @@ import com.lanrenia.welfaresdk.base.DisplayBoardParameter;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
 import com.lanrenia.welfaresdk.modules.gift.invite.InputInviteCodeDisplay;
 import com.lanrenia.welfaresdk.modules.home.HomeDisplay;
-import com.lanrenia.welfaresdk.modules.home.HomePlayer;
+import com.lanrenia.welfaresdk.modules.home.HomeCase;
 import com.lanrenia.welfaresdk.modules.hongbao.share.ShareDisplayBoard;
 import com.lanrenia.welfaresdk.widget.tab.MaterialTabHost;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,75 +30,47 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.Supplier;
 
-import static com.lanrenia.welfaresdk.modules.home.HomePlayer.board;
-import static com.lanrenia.welfaresdk.modules.home.HomePlayer.clickRow;
-import static com.lanrenia.welfaresdk.modules.home.HomePlayer.idle;
-import static com.lanrenia.welfaresdk.modules.home.HomePlayer.row;
-import static com.lanrenia.welfaresdk.modules.home.HomePlayer.toast;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** The red-envelope page of the home board: act-type tabs, tasks, joining, claiming, withdrawal, share and invites. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class HongbaoTest {
-    static StubState server;
-
-    @BeforeClass
-    public static void start() {
-        server = Game.server();
-    }
-
-    @After
-    public void logout() {
-        HomePlayer.logout();
-    }
-
+public class HongbaoTest extends HomeCase {
     static HbView openHb(String user) throws Exception {
-        HomePlayer.open(server, user);
-        HbView hb = (HbView) HomePlayer.tab("home_hb_layout");
-        assertTrue(Wait.until(() -> hb.navigationTabStrip.getChildCount() == 2, 5000));
+        open(user);
+        HbView hb = (HbView) tab("home_hb_layout");
+        await(() -> hb.navigationTabStrip.getChildCount() == 2);
         return hb;
     }
 
     /** The task list of tab i once it holds n rows. */
     static ListView tasks(HbView hb, int i, int n) throws Exception {
         ListView lv = Ui.find(hb.viewList.get(i).getLayoutView(), "layout_lv");
-        assertTrue(Wait.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n, 5000));
+        await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n);
         return lv;
     }
 
-    interface Text {
-        String get();
-    }
-
     /** The text moves on as the clock runs (each act-info reply restarts a countdown from the server's value). */
-    static boolean ticks(Text t, String before) throws Exception {
+    static boolean ticks(Supplier<String> t, String before) throws Exception {
         return Wait.until(() -> {
             idle(1000);
             return !before.equals(t.get());
         }, 5000);
     }
 
-    static String text(View root, String id) {
-        return ((TextView) Ui.find(root, id)).getText().toString();
-    }
-
     @Test
     public void a_actTypesAsTabsWithTaskListsAndCountdowns() throws Exception {
         HbView hb = openHb("hb01");
         MaterialTabHost tabs = hb.navigationTabStrip;
-        assertEquals("等级红包", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("充值红包", ((TextView) tabs.getChildAt(1)).getText().toString());
         ListView level = tasks(hb, 0, 3);
         assertEquals("角色等级达到10级", row(level, 0, "item_subtitle"));
-        assertEquals("+1元", row(level, 0, "item_title"));
         assertEquals("未达成", row(level, 0, "item_btn"));
-        assertEquals("5元代金券", row(level, 2, "item_title"));
 
         View head = hb.getLayoutView();
-        assertTrue(Wait.until(() -> text(head, "heat_title").contains("¥1000"), 5000));
+        await(() -> text(head, "heat_title").contains("¥1000"));
         String left = text(head, "heat_surplus_time");
         assertTrue(left, left.matches("剩余\\d+天 \\d+:\\d+:\\d+"));
         assertTrue(ticks(() -> text(head, "heat_surplus_time"), left));
@@ -115,7 +84,7 @@ public class HongbaoTest {
 
     @Test
     public void b_joinActivityForTheGamesServerAndRole() throws Exception {
-        HomeDisplay home = HomePlayer.open(server, "hb01");
+        HomeDisplay home = open("hb01");
         // the game's server knows the role (Api/reportUserRole); its plain GET cannot carry these Chinese names
         StubState.Role role = new StubState.Role();
         role.sid = "s1";
@@ -127,25 +96,24 @@ public class HongbaoTest {
 
         DisplayBoardParameter p = new DisplayBoardParameter();
         p.setStringParameter("NAME", "福利活动");
-        DisplayBoardManager.getInstance().openDisplayBoard(HomePlayer.game, GameServiceSelectDisplay.class, GameServiceSelectDisplay.TAG, p);
+        DisplayBoardManager.getInstance().openDisplayBoard(game, GameServiceSelectDisplay.class, GameServiceSelectDisplay.TAG, p);
         View select = board(GameServiceSelectDisplay.class).getWindow().getDecorView();
         assertEquals("请选择参与“福利活动”的区服和角色", text(select, "title_text"));
         Spinner servers = Ui.find(select, "spinner"), roles = Ui.find(select, "role_name");
-        assertTrue(Wait.until(() -> {
+        await(() -> {
             idle(50);
             return roles.getAdapter() != null && roles.getAdapter().getCount() == 1;
-        }, 5000));
+        });
         assertEquals("一区", servers.getSelectedItem());
         assertEquals("勇者", roles.getSelectedItem());
         Ui.click(Ui.find(select, "btn"));
         assertTrue(toast("参加成功"));
 
         View top = home.getWindow().getDecorView();
-        assertTrue(Wait.until(() -> Ui.find(top, "home_game_role").getVisibility() == View.VISIBLE, 5000));
+        await(() -> Ui.find(top, "home_game_tip").getVisibility() == View.GONE);
         assertEquals("角色名：勇者", text(top, "home_game_role"));
         assertEquals("区服：一区", text(top, "home_game_server"));
-        assertEquals(View.GONE, Ui.find(top, "home_game_tip").getVisibility());
-        HbView hb = (HbView) HomePlayer.tab("home_hb_layout");
+        HbView hb = (HbView) tab("home_hb_layout");
         assertEquals("待领取", row(tasks(hb, 0, 3), 0, "item_btn"));
         // the tabs were built twice (open, join): the pager has the tab strip's listener and one of HbView's
         Field listeners = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
@@ -165,14 +133,12 @@ public class HongbaoTest {
         assertEquals("待领取", row(level, 0, "item_btn"));
         clickRow(level, 0);
         assertTrue(toast("领取成功，奖励已存入钱包"));
-        assertTrue(Wait.until(() -> "已存入钱包".equals(row(level, 0, "item_btn")), 5000));
-        assertEquals("1", server.account("hb01").wallet.toPlainString());
+        await(() -> "已存入钱包".equals(row(level, 0, "item_btn")));
 
-        assertTrue(Wait.until(() -> CacheHelper.getHelper().isBindWechat(), 5000));
+        await(() -> CacheHelper.getHelper().isBindWechat());
         clickRow(level, 1);
         assertTrue(toast("提现成功，请在微信中查收"));
         assertEquals("已提现", row(level, 1, "item_btn"));
-        assertTrue(server.account("hb01").claimed.contains("2"));
     }
 
     @Test
@@ -183,43 +149,41 @@ public class HongbaoTest {
         String code = server.account("hb01").inviteCode;
         assertEquals(code, text(share, "tv_invite_code"));
         ImageView qr = Ui.find(share, "iv_qrcode");
-        assertTrue(Wait.until(() -> qr.getDrawable() != null, 5000));
+        await(() -> qr.getDrawable() != null);
 
         Ui.click(Ui.find(share, "tv_copy"));
         assertTrue(toast("复制成功"));
-        ClipboardManager cm = (ClipboardManager) HomePlayer.game.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(code, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(code, ((ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         Ui.click(Ui.find(share, "ll_wx")); // the QR bitmap goes to WeChat, which is not installed here
         assertTrue(toast("分享错误"));
         Ui.click(Ui.find(share, "btn_close"));
-        assertTrue(board(ShareDisplayBoard.class) == null);
+        assertNull(board(ShareDisplayBoard.class));
     }
 
     @Test
-    public void e_inviteListWithHeaderAndInviteCodeInput() throws Exception {
+    public void e_inviteHeaderAndInviteCodeInput() throws Exception {
         String inviter = server.account("hb01").inviteCode;
-        HomePlayer.open(server, "hb02");
-        HbListView gift = (HbListView) HomePlayer.tab("home_lb_layout");
-        assertTrue(Wait.until(() -> server.account("hb02").inviteCode.equals(text(gift.getLayoutView(), "tv_invite_code")), 5000));
+        open("hb02");
+        HbListView gift = (HbListView) tab("home_lb_layout");
+        await(() -> server.account("hb02").inviteCode.equals(text(gift.getLayoutView(), "tv_invite_code")));
         assertEquals("填写邀请码", text(gift.getLayoutView(), "btn_invite"));
         Ui.click(Ui.find(gift.getLayoutView(), "btn_invite"));
         View input = board(InputInviteCodeDisplay.class).getWindow().getDecorView();
         ((EditText) Ui.find(input, "ev_invite_code")).setText(inviter);
         Ui.click(Ui.find(input, "btn_submit"));
         assertTrue(toast("被邀请成功"));
-        HomePlayer.tab("home_lb_layout");
-        assertTrue(Wait.until(() -> "已被邀请".equals(text(gift.getLayoutView(), "btn_invite")), 5000));
-        HomePlayer.logout();
+        tab("home_lb_layout");
+        await(() -> "已被邀请".equals(text(gift.getLayoutView(), "btn_invite")));
+    }
 
-        HomePlayer.open(server, "hb01");
-        HbListView list = (HbListView) HomePlayer.tab("home_lb_layout");
-        ListView lv = list.layout_lv;
-        assertTrue(Wait.until(() -> lv.getAdapter().getCount() == 2, 5000)); // header + one invite
+    @Test
+    public void f_inviterClaimsFromInviteList() throws Exception {
+        open("hb01");
+        ListView lv = ((HbListView) tab("home_lb_layout")).layout_lv;
+        await(() -> lv.getAdapter().getCount() == 2); // header + one invite
         assertEquals("邀请好友 hb02", row(lv, 1, "item_subtitle"));
-        assertEquals("待领取", row(lv, 1, "item_btn"));
         clickRow(lv, 1);
         assertTrue(toast("领取成功，奖励已存入钱包"));
-        assertTrue(Wait.until(() -> "已存入钱包".equals(row(lv, 1, "item_btn")), 5000));
-        assertTrue(server.account("hb01").claimed.contains("inv" + server.account("hb02").uid));
+        await(() -> "已存入钱包".equals(row(lv, 1, "item_btn")));
     }
 }

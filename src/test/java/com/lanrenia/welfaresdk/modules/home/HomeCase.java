@@ -17,54 +17,58 @@ import com.lanrenia.welfaresdk.base.BaseView;
 import com.lanrenia.welfaresdk.helper.ToastHelper;
 import com.lanrenia.welfaresdk.widget.FloatView;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A player of the home board: logs in, enters server s1 with role r1, opens the board by the float ball. */
-public class HomePlayer {
+/** Tests of the home board as a player uses it: log in, enter server s1 with role r1, click the float ball. */
+public abstract class HomeCase {
+    public static StubState server;
     public static Activity game;
     public static HomeDisplay home;
 
-    public static StubState.Account account(StubState server, String user) {
+    @BeforeClass
+    public static void startServer() {
+        server = Game.server();
+    }
+
+    @After
+    public void logout() {
+        if (game != null) YXSDK.getInstance().logout(game);
+    }
+
+    public static StubState.Account account(String user) {
         StubState.Account a = server.account(user);
         return a != null ? a : server.newAccount(user, "pass1234");
     }
 
     /** Logs in (the account is made if new), sets the game's server and role and clicks the float ball. */
-    public static HomeDisplay open(StubState server, String user) throws Exception {
-        account(server, user);
+    public static HomeDisplay open(String user) throws Exception {
+        account(user);
         // each test has its own game activity, but the SDK's toast dialog stays on the one it was first shown on
         Field toast = ToastHelper.class.getDeclaredField("helper");
         toast.setAccessible(true);
         toast.set(null, null);
         game = Game.init();
         Game.loginWithAccount(game, user, "pass1234");
-        assertTrue(Game.said.toString(), Game.said.get(Game.said.size() - 1).startsWith("login:"));
+        assertTrue(Game.said.toString(), Game.said.contains("login:" + server.account(user).uid));
         YXSDK.getInstance().updateGameService("一区", "s1", "勇者", "r1");
         YXSDK.getInstance().onResume(game);
         idle(500);
-        FloatView ball = ball((ViewGroup) game.getWindow().getDecorView());
-        assertNotNull("float ball", ball);
-        Ui.click(ball);
-        assertTrue("home board", Wait.until(() -> Ui.dialogWith("home_page") != null, 5000));
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof FloatView) Ui.click(decor.getChildAt(i));
+        }
+        await(() -> Ui.dialogWith("home_page") != null);
         home = (HomeDisplay) Ui.dialogWith("home_page");
         idle(300);
         return home;
-    }
-
-    static FloatView ball(ViewGroup g) {
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View v = g.getChildAt(i);
-            FloatView f = v instanceof FloatView ? (FloatView) v : v instanceof ViewGroup ? ball((ViewGroup) v) : null;
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /** Clicks a tab of the home board ("home_hb_layout", "home_gr_layout", ...) and returns its page. */
@@ -80,15 +84,11 @@ public class HomePlayer {
         }
     }
 
-    public static void logout() {
-        if (game != null) YXSDK.getInstance().logout(game);
-    }
-
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The newest showing dialog of that class. */
+    /** The newest showing dialog of that class, or null. */
     public static <T extends Dialog> T board(Class<T> cls) {
         for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
             Dialog d = ShadowDialog.getShownDialogs().get(i);
@@ -97,13 +97,22 @@ public class HomePlayer {
         return null;
     }
 
+    public static String text(View root, String idName) {
+        return ((TextView) Ui.find(root, idName)).getText().toString();
+    }
+
     /** Text of the view idName in row pos of a list, as its adapter draws it. */
     public static String row(ListView lv, int pos, String idName) {
-        return ((TextView) Ui.find(lv.getAdapter().getView(pos, null, lv), idName)).getText().toString();
+        return text(lv.getAdapter().getView(pos, null, lv), idName);
     }
 
     public static void clickRow(ListView lv, int pos) {
         lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getAdapter().getItemId(pos));
+    }
+
+    /** Waits (5 s at most) until the condition holds. */
+    public static void await(Wait.Condition c) throws Exception {
+        assertTrue(Wait.until(c, 5000));
     }
 
     /** Waits for the SDK's toast with that text. */
