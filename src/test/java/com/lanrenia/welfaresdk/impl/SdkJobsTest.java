@@ -34,7 +34,6 @@ import com.lanrenia.welfaresdk.data.bean.AppInfo;
 import com.lanrenia.welfaresdk.data.bean.WelfareActInfoBean;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
 import com.lanrenia.welfaresdk.helper.TposHelper;
-import com.lanrenia.welfaresdk.pay.PayWrapper;
 import com.lanrenia.welfaresdk.pay.WapPayBroadcastReceiver;
 import com.lanrenia.welfaresdk.share.ShareCallback;
 import com.lanrenia.welfaresdk.share.ShareRequestBody;
@@ -61,7 +60,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,11 +87,8 @@ public class SdkJobsTest {
     }
 
     @Before
-    public void fresh() throws Exception {
+    public void fresh() {
         server = StubServer.reset();
-        Field f = PayWrapper.class.getDeclaredField("mWapPayBroadcastReceiver");
-        f.setAccessible(true);
-        f.set(null, null); // a new process
     }
 
     @After
