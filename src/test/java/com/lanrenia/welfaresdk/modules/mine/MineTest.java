@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.lanrenia.stub.StubState;
 import com.lanrenia.testutil.Game;
 import com.lanrenia.testutil.Ui;
+import com.lanrenia.welfaresdk.modules.pay.recharge.RechargeForCurrencyDisplay;
 import com.lanrenia.welfaresdk.modules.account.phone.BindPhoneDisplay;
 import com.lanrenia.welfaresdk.modules.account.pwd.ChangePasswordDisplay;
 import com.lanrenia.welfaresdk.modules.account.pwd.ChangePayPasswordDisplay;
@@ -148,6 +149,8 @@ public class MineTest extends HomeCase {
         assertEquals("+100", row(paid, 0, "item_money"));
         assertEquals("648元礼包", row(spent, 0, "item_title"));
         assertEquals("-6", row(spent, 0, "item_money"));
+        Ui.click(Ui.find(coins, "btn_recharge_currency"));
+        assertNotNull(board(RechargeForCurrencyDisplay.class));
     }
 
     static Map<String, Object> log(int kind, String what, String name, String money, String balance, long time) {
