@@ -1,8 +1,10 @@
 package com.lanrenia.welfaresdk.modules.verify;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 
 import com.lanrenia.welfaresdk.base.DisplayBoard;
 import com.lanrenia.welfaresdk.base.DisplayBoardManager;
@@ -51,7 +53,7 @@ public class SMSVerifyDisplay extends DisplayBoard<SMSVerifyView> implements Vie
         getBaseView().tv_phone.setText("验证码已发送至 " + (TextUtils.isEmpty(areaCode) ? "" : "+" + areaCode + " ") + phone);
         getBaseView().btn_send.setOnClickListener(this);
         getBaseView().btn.setOnClickListener(this);
-        startCountDown();
+        timer = startCountDown(getOwnerActivity(), getBaseView().btn_send);
     }
 
     @Override
@@ -76,7 +78,7 @@ public class SMSVerifyDisplay extends DisplayBoard<SMSVerifyView> implements Vie
             @Override
             public void onSuccess(int code, PublicBean data) {
                 ToastHelper.show("验证码已发送");
-                startCountDown();
+                timer = startCountDown(getOwnerActivity(), getBaseView().btn_send);
             }
 
             @Override
@@ -86,23 +88,27 @@ public class SMSVerifyDisplay extends DisplayBoard<SMSVerifyView> implements Vie
         });
     }
 
-    // 60 秒内不能重新发送
-    void startCountDown() {
-        getBaseView().btn_send.setEnabled(false);
-        timer = new CountingDownTimer.Builder().setTimeSeconds(60).setCountDownListener(new CountDownListener() {
+    /**
+     * 验证码发出后，按钮 60 秒内不能重新发送；返回的计时器在面板关闭时移除
+     */
+    public static CountingDownTimer startCountDown(Activity activity, final Button btn_send) {
+        btn_send.setEnabled(false);
+        final CountingDownTimer[] timer = new CountingDownTimer[1];
+        timer[0] = new CountingDownTimer.Builder().setTimeSeconds(60).setCountDownListener(new CountDownListener() {
             @Override
             public void onCount(long count) {
-                getBaseView().btn_send.setText(count + "s");
+                btn_send.setText(count + "s");
             }
 
             @Override
             public void onFinish() {
-                TimerManagerHelper.getInstance().removeObserver(timer);
-                getBaseView().btn_send.setEnabled(true);
-                getBaseView().btn_send.setText("重新发送");
+                TimerManagerHelper.getInstance().removeObserver(timer[0]);
+                btn_send.setEnabled(true);
+                btn_send.setText("重新发送");
             }
         }).build();
-        TimerManagerHelper.getInstance().addObserver(getOwnerActivity(), timer);
+        TimerManagerHelper.getInstance().addObserver(activity, timer[0]);
+        return timer[0];
     }
 
     @Override

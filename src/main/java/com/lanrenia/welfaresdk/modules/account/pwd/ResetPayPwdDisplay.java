@@ -10,9 +10,9 @@ import com.lanrenia.welfaresdk.base.DisplayBoard;
 import com.lanrenia.welfaresdk.base.DisplayBoardManager;
 import com.lanrenia.welfaresdk.data.bean.PublicBean;
 import com.lanrenia.welfaresdk.helper.ToastHelper;
-import com.lanrenia.welfaresdk.helper.timer.CountDownListener;
 import com.lanrenia.welfaresdk.helper.timer.CountingDownTimer;
 import com.lanrenia.welfaresdk.helper.timer.TimerManagerHelper;
+import com.lanrenia.welfaresdk.modules.verify.SMSVerifyDisplay;
 import com.lanrenia.welfaresdk.net.HttpController;
 import com.lanrenia.welfaresdk.net.HttpUtil;
 
@@ -72,7 +72,7 @@ public class ResetPayPwdDisplay extends DisplayBoard<ResetPayPwdView> implements
             @Override
             public void onSuccess(int code, PublicBean data) {
                 ToastHelper.show("验证码已发送");
-                startCountDown();
+                timer = SMSVerifyDisplay.startCountDown(getOwnerActivity(), getBaseView().btn_send);
             }
 
             @Override
@@ -98,24 +98,6 @@ public class ResetPayPwdDisplay extends DisplayBoard<ResetPayPwdView> implements
         });
     }
 
-    // 60 秒内不能重新发送
-    void startCountDown() {
-        getBaseView().btn_send.setEnabled(false);
-        timer = new CountingDownTimer.Builder().setTimeSeconds(60).setCountDownListener(new CountDownListener() {
-            @Override
-            public void onCount(long count) {
-                getBaseView().btn_send.setText(count + "s");
-            }
-
-            @Override
-            public void onFinish() {
-                TimerManagerHelper.getInstance().removeObserver(timer);
-                getBaseView().btn_send.setEnabled(true);
-                getBaseView().btn_send.setText("重新发送");
-            }
-        }).build();
-        TimerManagerHelper.getInstance().addObserver(getOwnerActivity(), timer);
-    }
 
     @Override
     public void onDestroy() {
