@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.lanrenia.sdk.analy.api.data.RoleInfoBean;
 
 /**
  * 角色数据库，只保留最后一次上报的角色（id 固定为 1）
@@ -78,19 +77,17 @@ public class DatabaseManger extends SQLiteOpenHelper {
             role.setRole(cursor.getString(cursor.getColumnIndex("role")));
             role.setLevel(cursor.getString(cursor.getColumnIndex("level")));
             role.setTime(cursor.getString(cursor.getColumnIndex("time")));
-            RoleInfoBean bean = new RoleInfoBean();
-            bean.setsName(cursor.getString(cursor.getColumnIndex("s_name")));
-            bean.setsStartTime(cursor.getString(cursor.getColumnIndex("s_start_time")));
-            bean.setRoleId(cursor.getString(cursor.getColumnIndex("role_id")));
-            bean.setRoleName(cursor.getString(cursor.getColumnIndex("role_name")));
-            bean.setRoleLevel(cursor.getString(cursor.getColumnIndex("role_level")));
-            bean.setRolePower(cursor.getString(cursor.getColumnIndex("role_power")));
-            bean.setCreateRoleTime(cursor.getString(cursor.getColumnIndex("create_role_time")));
-            bean.setRoleLastLoginTime(cursor.getString(cursor.getColumnIndex("role_last_login_time")));
-            bean.setRoleCumulativeLoginDays(cursor.getString(cursor.getColumnIndex("role_login_days")));
-            bean.setRoleAccumulatesRecharge(cursor.getString(cursor.getColumnIndex("role_recharge")));
-            bean.setRoleRechargeDay(cursor.getString(cursor.getColumnIndex("role_recharge_day")));
-            role.setRoleInfo(bean);
+            role.setsName(cursor.getString(cursor.getColumnIndex("s_name")));
+            role.setsStartTime(cursor.getString(cursor.getColumnIndex("s_start_time")));
+            role.setRoleId(cursor.getString(cursor.getColumnIndex("role_id")));
+            role.setRoleName(cursor.getString(cursor.getColumnIndex("role_name")));
+            role.setRoleLevel(cursor.getString(cursor.getColumnIndex("role_level")));
+            role.setRolePower(cursor.getString(cursor.getColumnIndex("role_power")));
+            role.setCreateRoleTime(cursor.getString(cursor.getColumnIndex("create_role_time")));
+            role.setRoleLastLoginTime(cursor.getString(cursor.getColumnIndex("role_last_login_time")));
+            role.setRoleCumulativeLoginDays(cursor.getString(cursor.getColumnIndex("role_login_days")));
+            role.setRoleAccumulatesRecharge(cursor.getString(cursor.getColumnIndex("role_recharge")));
+            role.setRoleRechargeDay(cursor.getString(cursor.getColumnIndex("role_recharge_day")));
             return role;
         } finally {
             cursor.close();
