@@ -92,7 +92,7 @@ public class StubState {
     public boolean whitelistOnly;
 
     // welfare act
-    public String actName = "福利活动", periods = "1";
+    public String periods = "1";
     public BigDecimal totalMoney = new BigDecimal("1000"), paidOut = BigDecimal.ZERO;
     public long actStart = System.currentTimeMillis() / 1000, actEnd = actStart + 30 * 86400;
     public final List<Map<String, Object>> actTypes = new ArrayList<>();

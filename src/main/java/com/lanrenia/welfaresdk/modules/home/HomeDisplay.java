@@ -7,10 +7,13 @@ import android.view.View;
 import com.lanrenia.welfaresdk.SDKConfig;
 import com.lanrenia.welfaresdk.SPUtil;
 import com.lanrenia.welfaresdk.base.DisplayBoard;
+import com.lanrenia.welfaresdk.base.DisplayBoardManager;
+import com.lanrenia.welfaresdk.base.DisplayBoardParameter;
 import com.lanrenia.welfaresdk.data.bean.GameServiceBean;
 import com.lanrenia.welfaresdk.data.bean.WelfareActInfoBean;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
 import com.lanrenia.welfaresdk.helper.RHelper;
+import com.lanrenia.welfaresdk.modules.hongbao.GameServiceSelectDisplay;
 import com.lanrenia.welfaresdk.modules.hongbao.HbListView;
 import com.lanrenia.welfaresdk.modules.hongbao.HbView;
 import com.lanrenia.welfaresdk.modules.mine.MineView;
@@ -46,6 +49,7 @@ public class HomeDisplay extends DisplayBoard<HomeView> implements View.OnClickL
         getBaseView().home_gr_layout.setOnClickListener(this);
         getBaseView().home_kf_layout.setOnClickListener(this);
         getBaseView().home_lb_layout.setOnClickListener(this);
+        getBaseView().home_game_tip.setOnClickListener(this);
 
         // Tab 0 is selected eagerly; onDelayShow may pick another tab once the switch flags are
         // read.
@@ -202,6 +206,12 @@ public class HomeDisplay extends DisplayBoard<HomeView> implements View.OnClickL
             getBaseView().selectTabStatus(2);
         } else if (v.getId() == RHelper.id("home_lb_layout")) {
             getBaseView().selectTabStatus(3);
+        } else if (v.getId() == RHelper.id("home_game_tip")) {
+            // 尚未参加福利活动: pick a server and role to join (answered by "SERVICE_ID")
+            DisplayBoardParameter parameter = new DisplayBoardParameter();
+            parameter.setStringParameter("NAME", CacheHelper.getHelper().getAppInfo().getAppname());
+            DisplayBoardManager.getInstance().openDisplayBoard(getOwnerActivity(),
+                    GameServiceSelectDisplay.class, GameServiceSelectDisplay.TAG, parameter);
         }
     }
 

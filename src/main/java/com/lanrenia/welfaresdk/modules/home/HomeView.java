@@ -49,7 +49,7 @@ public class HomeView extends BaseView {
     private TextView home_lb_tv;
     private TextView home_game_role;
     private TextView home_game_server;
-    private View home_game_tip;
+    View home_game_tip;
 
     BaseView mGiftView, mHbView, mKeFuView, mMineView;
 

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.lanrenia.stub.StubState;
 import com.lanrenia.testutil.Ui;
 import com.lanrenia.testutil.Wait;
-import com.lanrenia.welfaresdk.base.DisplayBoardManager;
-import com.lanrenia.welfaresdk.base.DisplayBoardParameter;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
 import com.lanrenia.welfaresdk.modules.gift.invite.InputInviteCodeDisplay;
 import com.lanrenia.welfaresdk.modules.home.HomeDisplay;
@@ -94,11 +92,10 @@ public class HongbaoTest extends HomeCase {
         role.level = 30;
         server.account("hb01").roles.add(role);
 
-        DisplayBoardParameter p = new DisplayBoardParameter();
-        p.setStringParameter("NAME", "福利活动");
-        DisplayBoardManager.getInstance().openDisplayBoard(game, GameServiceSelectDisplay.class, GameServiceSelectDisplay.TAG, p);
+        View top = home.getWindow().getDecorView();
+        Ui.click(Ui.find(top, "home_game_tip")); // 尚未参加福利活动
         View select = board(GameServiceSelectDisplay.class).getWindow().getDecorView();
-        assertEquals("请选择参与“福利活动”的区服和角色", text(select, "title_text"));
+        assertEquals("请选择参与“示例游戏”的区服和角色", text(select, "title_text"));
         Spinner servers = Ui.find(select, "spinner"), roles = Ui.find(select, "role_name");
         await(() -> {
             idle(50);
@@ -109,7 +106,6 @@ public class HongbaoTest extends HomeCase {
         Ui.click(Ui.find(select, "btn"));
         assertTrue(toast("参加成功"));
 
-        View top = home.getWindow().getDecorView();
         await(() -> Ui.find(top, "home_game_tip").getVisibility() == View.GONE);
         assertEquals("角色名：勇者", text(top, "home_game_role"));
         assertEquals("区服：一区", text(top, "home_game_server"));

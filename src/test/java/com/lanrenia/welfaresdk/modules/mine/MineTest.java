@@ -87,6 +87,7 @@ public class MineTest extends HomeCase {
             server.account("mine02").openid = "wx-mine02";
             tab("home_hb_layout"); // the act info refresh carries the binding
             await(() -> "已绑定".equals(text(info, "tv_bind")));
+            assertEquals("微信：wx-mine02", text(info, "tv_wx"));
 
             HomeDisplay shown = home;
             Ui.click(Ui.find(info, "tv_logout"));
