@@ -14,7 +14,8 @@ import com.lanrenia.welfaresdk.helper.RHelper;
  * 展示面板（Dialog），装一个 BaseView 页面。由 DisplayBoardManager 通过 (Context) 构造方法反射创建。
  * 生命周期：构造 → 设参数 → bindBaseView → 页面 onCreate → 面板 onCreate → show → onDisplay
  * → onDelayShow（随后一帧）/ 页面 onViewLoadFinish（布局完成后）→ onNewMsg … → 关闭：
- * 从管理器注销 → 页面 onClose → 面板 onDestroy。close()、dismiss()、返回键都走这套关闭流程。
+ * 从管理器注销 → 页面 onClose → 面板 onDestroy。close()、dismiss() 都走这套关闭流程；
+ * 返回键只关闭调用了 setCancelable(true) 的面板（如 HomeDisplay）。
  */
 public abstract class DisplayBoard<V extends BaseView> extends Dialog {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -29,6 +30,7 @@ public abstract class DisplayBoard<V extends BaseView> extends Dialog {
         if (context instanceof Activity) {
             setOwnerActivity((Activity) context);
         }
+        setCancelable(false);
     }
 
     public abstract V bindBaseView();

@@ -140,7 +140,7 @@ public class AccountSecurityTest extends JobBase {
         from.setStringParameter("FROM", "Payer");
         DisplayBoardManager.getInstance().openDisplayBoard(a, PayCodeVerifyDisplay.class, PayCodeVerifyDisplay.TAG, from);
         Ui.click(Ui.view("pay_code_forget"));
-        Ui.dialogWith("btn_send").onBackPressed(); // a pay password is set: its reset board
+        Ui.click(Ui.view("sdk7477_title_close")); // a pay password is set: its reset board
 
 
         type("et_pay_code", "111111");

@@ -51,6 +51,8 @@ public class AntiAddictionTest extends JobBase {
         Game.loginWithAccount(a, "kid01", "pass0101");
         assertTrue(Wait.until(() -> Ui.dialogWith("result_confirm") != null, 5000));
         assertEquals("每日22时至次日8时，不会为未成年提供游戏服务", Ui.text("tip"));
+        Ui.dialogWith("result_confirm").onBackPressed(); // no way out but 退出游戏
+        assertNotNull(Ui.dialogWith("result_confirm"));
         Ui.click(Ui.view("result_real_name"));
         assertNotNull(Ui.dialogWith("result_confirm"));
         assertNull(Ui.dialogWith("id_edit"));

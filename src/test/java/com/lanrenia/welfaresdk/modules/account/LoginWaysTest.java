@@ -107,7 +107,7 @@ public class LoginWaysTest extends JobBase {
         Game.loginWithAccount(a, "player21", "pass2121");
         YXSDK.getInstance().switchAccount(a); // keeps AUTO_LOGIN and TOKEN, opens the login board
         assertFalse(SDKConfig.getInternal().isLogin);
-        Ui.dialogWith("login_page").onBackPressed();
+        Ui.dialogWith("login_page").dismiss();
         Game.said.clear();
         pass(4);
         YXSDK.getInstance().login(a);
@@ -117,7 +117,7 @@ public class LoginWaysTest extends JobBase {
         assertNull(Ui.dialogWith("btn_change"));
 
         YXSDK.getInstance().switchAccount(a);
-        Ui.dialogWith("login_page").onBackPressed();
+        Ui.dialogWith("login_page").dismiss();
         Game.said.clear();
         pass(4);
         YXSDK.getInstance().login(a);

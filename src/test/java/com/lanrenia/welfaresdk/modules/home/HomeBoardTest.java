@@ -36,6 +36,8 @@ public class HomeBoardTest extends HomeCase {
         await(() -> home.getParameter().getBooleanParameter("userInfo", false));
         tab("home_gr_layout");
         assertEquals(View.VISIBLE, Ui.find(root, "home_tag_tab2").getVisibility());
+        home.onBackPressed();
+        assertFalse(home.isShowing());
     }
 
     @Test
