@@ -8,7 +8,9 @@ import android.widget.Button;
 
 import com.lanrenia.welfaresdk.base.DisplayBoard;
 import com.lanrenia.welfaresdk.base.DisplayBoardManager;
+import com.lanrenia.welfaresdk.base.DisplayBoardParameter;
 import com.lanrenia.welfaresdk.data.bean.PublicBean;
+import com.lanrenia.welfaresdk.helper.CacheHelper;
 import com.lanrenia.welfaresdk.helper.ToastHelper;
 import com.lanrenia.welfaresdk.helper.timer.CountDownListener;
 import com.lanrenia.welfaresdk.helper.timer.CountingDownTimer;
@@ -59,7 +61,14 @@ public class SMSVerifyDisplay extends DisplayBoard<SMSVerifyView> implements Vie
     @Override
     public void onClick(View v) {
         if (v.getId() == getBaseView().btn_send.getId()) {
-            sendSMS();
+            //开启图形验证码时，和首次发送一样先取图形码
+            if (CacheHelper.getHelper().getSwitchInfoBean() != null && CacheHelper.getHelper().getSwitchInfoBean().getCaptcha_switch()) {
+                DisplayBoardParameter parameter = new DisplayBoardParameter();
+                parameter.setStringParameter("FROM", TAG);
+                DisplayBoardManager.getInstance().openDisplayBoard(getOwnerActivity(), ImageVerifyDisplay.class, ImageVerifyDisplay.TAG, parameter);
+            } else {
+                sendSMS("");
+            }
         } else if (v.getId() == getBaseView().btn.getId()) {
             String code = getBaseView().getCode();
             if (TextUtils.isEmpty(code)) {
@@ -73,8 +82,16 @@ public class SMSVerifyDisplay extends DisplayBoard<SMSVerifyView> implements Vie
         }
     }
 
-    void sendSMS() {
-        HttpController.getInstance().sendSMS(areaCode, phone, "", "phonecode", new HttpUtil.HttpCall<PublicBean>() {
+    @Override
+    public void onNewMsg(String key, Object value) {
+        super.onNewMsg(key, value);
+        if ("PIC_CODE".equals(key) && getParameter().getBooleanParameter(key, false)) {
+            sendSMS(getParameter().getStringParameter("DATA", ""));
+        }
+    }
+
+    void sendSMS(String picCode) {
+        HttpController.getInstance().sendSMS(areaCode, phone, picCode, "phonecode", new HttpUtil.HttpCall<PublicBean>() {
             @Override
             public void onSuccess(int code, PublicBean data) {
                 ToastHelper.show("验证码已发送");

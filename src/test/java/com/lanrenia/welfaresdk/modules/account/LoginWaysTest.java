@@ -2,6 +2,7 @@ package com.lanrenia.welfaresdk.modules.account;
 
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lanrenia.stub.StubState;
@@ -45,6 +46,16 @@ public class LoginWaysTest extends JobBase {
         solveCaptcha();
         assertTrue("SMS board", Wait.until(() -> Ui.view("et_code") != null, 5000));
         assertEquals("验证码已发送至 +852 13800000001", Ui.text("tv_phone"));
+        pass(61); // 重新发送 takes the image board again
+        Ui.click(Ui.view("btn_send"));
+        assertTrue(Wait.until(() -> Ui.<ImageView>view("verify_img").getDrawable() != null, 5000));
+        type("verify_code", "0000"); // never drawn
+        Ui.click(Ui.view("btn"));
+        assertTrue(Wait.until(() -> "图形验证码错误".equals(Ui.toast()), 5000));
+        server.sms.clear();
+        Ui.click(Ui.view("btn_send"));
+        solveCaptcha();
+        assertTrue(Wait.until(() -> server.smsCode("13800000001") != null, 5000));
         type("et_code", server.smsCode("13800000001"));
         Ui.click(Ui.view("btn"));
         assertTrue(Wait.until(() -> Game.said.size() == 2, 5000));
