@@ -42,7 +42,7 @@ public class YXSDKTest {
     }
 
     @Test
-    public void b_appIdWithSpaceFailsAndThrows() {
+    public void b_appIdWithSpaceFailsAndThrows() throws Exception {
         Activity a = Game.open();
         try {
             YXSDK.getInstance().init(a, Game.params("10 01"));

@@ -13,7 +13,6 @@ import com.lanrenia.testutil.Game;
 import com.lanrenia.testutil.Ui;
 import com.lanrenia.testutil.Wait;
 import com.lanrenia.welfaresdk.api.YXSDK;
-import com.lanrenia.welfaresdk.helper.ToastHelper;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
@@ -49,12 +47,8 @@ public abstract class JobBase {
     }
 
     @Before
-    public void fresh() throws Exception {
+    public void fresh() {
         server = StubServer.reset();
-        // the SDK's toast dialog stays on the game activity it was first shown on
-        Field toast = ToastHelper.class.getDeclaredField("helper");
-        toast.setAccessible(true);
-        toast.set(null, null);
         TimeZone.setDefault(zoneAt(12));
     }
 

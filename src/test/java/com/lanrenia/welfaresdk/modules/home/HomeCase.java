@@ -14,14 +14,12 @@ import com.lanrenia.testutil.Ui;
 import com.lanrenia.testutil.Wait;
 import com.lanrenia.welfaresdk.api.YXSDK;
 import com.lanrenia.welfaresdk.base.BaseView;
-import com.lanrenia.welfaresdk.helper.ToastHelper;
 import com.lanrenia.welfaresdk.widget.FloatView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertTrue;
@@ -51,10 +49,6 @@ public abstract class HomeCase {
     /** Logs in (the account is made if new), sets the game's server and role and clicks the float ball. */
     public static HomeDisplay open(String user) throws Exception {
         account(user);
-        // each test has its own game activity, but the SDK's toast dialog stays on the one it was first shown on
-        Field toast = ToastHelper.class.getDeclaredField("helper");
-        toast.setAccessible(true);
-        toast.set(null, null);
         game = Game.init();
         Game.loginWithAccount(game, user, "pass1234");
         assertTrue(Game.said.toString(), Game.said.contains("login:" + server.account(user).uid));
