@@ -20,7 +20,7 @@ public class SettingDisplayBoard extends SimpleDisplayBoard<SettingView> {
 
     @Override
     public void onCreate() {
-
+        setCancelable(true);
     }
 
     @Override

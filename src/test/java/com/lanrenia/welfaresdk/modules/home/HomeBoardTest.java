@@ -60,10 +60,13 @@ public class HomeBoardTest extends HomeCase {
         for (int i = 0; i < 10; i++) Ui.click(Ui.find(page, "wx_hint"));
         assertTrue(toast("还需点击1次"));
         for (int i = 0; i < 10; i++) Ui.click(Ui.find(page, "heat_qrcode"));
-        View s = board(SettingDisplayBoard.class).getWindow().getDecorView();
+        SettingDisplayBoard settings = board(SettingDisplayBoard.class);
+        View s = settings.getWindow().getDecorView();
         assertEquals(StubState.APP_ID, text(s, "tv_appid"));
         assertEquals("home01", text(s, "tv_username"));
         assertEquals(server.account("home01").uid, text(s, "tv_uid"));
+        settings.onBackPressed();
+        assertFalse(settings.isShowing());
     }
 
     @Test
