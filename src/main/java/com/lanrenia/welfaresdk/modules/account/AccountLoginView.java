@@ -209,8 +209,8 @@ public class AccountLoginView extends BaseView implements View.OnClickListener {
                 }
                 //开启登录后的显示
                 SDKConfig.getInternal().getAfterLoginNotice();
-                //将账号密码保存至最近使用账号的列表
-                getRecentAccount().saveAccount(getAccount(), getPwd());
+                //将账号保存至最近使用账号的列表，密码只在勾选记住密码时保存
+                getRecentAccount().saveAccount(getAccount(), cb_pwd.isChecked() ? getPwd() : "");
 
                 DisplayBoardManager.getInstance().closeDisplayBoard(LoginDisplay.TAG);
 

@@ -228,13 +228,15 @@ public class HbListView extends BaseView implements View.OnClickListener {
     }
 
     void getWithDraw(String taskId) {
+        // The row is the one tapped when the request goes out; a later tap moves lastClickPosition
+        final int position = lastClickPosition;
         HttpController.getInstance().getHBWithDraw(taskId, new HttpUtil.HttpCall<PublicBean>() {
             @Override
             public void onSuccess(int code, PublicBean tInfo) {
                 ToastHelper.show(tInfo.getMsg());
                 // The item is marked "3" locally and the list is not fetched again, so the row
                 // shows the new state at once.
-                datas.get(lastClickPosition).status = "3";
+                datas.get(position).status = "3";
                 adapter.notifyDataSetChanged();
                 SDKConfig.getInternal().refreshUserInfo();
             }

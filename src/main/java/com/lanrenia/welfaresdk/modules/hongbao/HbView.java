@@ -228,8 +228,10 @@ public class HbView extends BaseView {
             return;
         }
         long time = bean.left_time;
-        // A left_time of zero or less shows the expired text and starts no new timer.
+        // A left_time of zero or less stops any earlier timer and shows the expired text.
         if (time <= 0) {
+            removeTimer();
+            heat_surplus_time.setVisibility(View.VISIBLE);
             heat_surplus_time.setText("已过期");
         } else {
             setCountingDownTimer(time);

@@ -173,8 +173,8 @@ public class IDVerifyDisplay extends DisplayBoard<IDVerifyView> {
                 parameter.setStringParameter("DATA", password);
                 SDKConfig.getInternal().refreshUserInfo();
 
-                //保存最近登录的账号
-                saveAccount(account,password);
+                //保存最近登录的账号，密码只在勾选记住密码时保存
+                saveAccount(account, cRemPassword ? password : "");
                 AnalysisHelper.getInstance().onRegister(SDKConfig.getInternal().mActivity, data.uid, data.username);
                 DisplayBoardManager.getInstance().openDisplayBoard(SDKConfig.getInternal().mActivity, RegisterSuccessDisplay.class, RegisterSuccessDisplay.TAG, parameter);
 

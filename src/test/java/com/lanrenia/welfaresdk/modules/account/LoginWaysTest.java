@@ -98,6 +98,7 @@ public class LoginWaysTest extends JobBase {
         Ui.click(Ui.find(page, "login_btn_phone"));
         assertTrue(Wait.until(() -> Game.said.contains("login:" + uid12), 5000));
         assertFalse(SPUtil.get("AUTO_LOGIN", true));
+        assertFalse(SPUtil.get("recent_account").contains("pass1212")); // the password is not remembered
         YXSDK.getInstance().logout(a);
 
         openLogin();

@@ -1,11 +1,13 @@
 package com.lanrenia.welfaresdk.modules.account;
 
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.lanrenia.stub.StubState;
 import com.lanrenia.testutil.Game;
 import com.lanrenia.testutil.Ui;
 import com.lanrenia.testutil.Wait;
+import com.lanrenia.welfaresdk.SPUtil;
 import com.lanrenia.welfaresdk.api.YXSDK;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,8 +58,10 @@ public class RegisterTest extends JobBase {
     public void a_oneTapRegister() throws Exception {
         String account = openRegister();
         String pwd = text(page, "register_input_pwd");
+        ((CheckBox) Ui.find(page, "cb_pwd")).setChecked(false);
         Ui.click(Ui.find(page, "register_btn_phone"));
         successBoardLogsIn(account, pwd);
+        assertFalse(SPUtil.get("recent_account").contains(pwd)); // the password is not remembered
         assertEquals(pwd, server.account(account).password);
     }
 
@@ -65,6 +70,7 @@ public class RegisterTest extends JobBase {
         server.setSwitch("regster_fcm", "on");
         String account = openRegister();
         type(page, "register_input_pwd", "pass4321");
+        ((CheckBox) Ui.find(page, "cb_pwd")).setChecked(false);
         Ui.click(Ui.find(page, "register_btn_phone"));
         assertTrue(Wait.until(() -> Ui.view("id_edit") != null, 5000));
         String id = StubState.idNumber("19900101");
@@ -73,6 +79,7 @@ public class RegisterTest extends JobBase {
         Ui.click(Ui.view("btn"));
         successBoardLogsIn(account, "pass4321");
         assertEquals(id, server.account(account).idcard);
+        assertFalse(SPUtil.get("recent_account").contains("pass4321"));
     }
 
     @Test

@@ -418,7 +418,8 @@ public class PhoneLoginView extends BaseView implements View.OnClickListener {
         //保存用户到本地
         try {
             infoDao = new LoginInfoDao(SDKConfig.getInternal().mActivity);
-            bean.pwd = getPwd();
+            //微信登录没有密码，密码框里的字不属于这个账号
+            bean.pwd = "";
             infoDao.insert(bean);
         } catch (Exception e) {
             LogUtils.e("数据库插入异常：" + e.getMessage());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -64,7 +65,7 @@ public class RegisterSuccessView extends BaseView {
 
     public void setPwd(String pwd) {
         String format = context.getString(RHelper.string("sdk7477_login_success_pwd"));
-        tv_pwd.setText(Html.fromHtml(format + "<font  color =#FF6B00>" + pwd + "</font>"));
+        tv_pwd.setText(Html.fromHtml(format + "<font  color =#FF6B00>" + TextUtils.htmlEncode(pwd) + "</font>"));
     }
 
     public void setAccount(String account) {

@@ -273,7 +273,8 @@ public class RegisterView extends BaseView implements View.OnClickListener {
                 parameter.setStringParameter("NAME", data.username);
                 parameter.setStringParameter("DATA", getPwd());
                 SDKConfig.getInternal().refreshUserInfo();
-                saveAccount(getAccount(), getPwd());
+                // 密码只在勾选记住密码时存入最近账号列表
+                saveAccount(getAccount(), cb_pwd.isChecked() ? getPwd() : "");
                 //上报注册
                 AnalysisHelper.getInstance().onRegister(context, data.uid, data.username);
                 DisplayBoardManager.getInstance().openDisplayBoard(context, RegisterSuccessDisplay.class, RegisterSuccessDisplay.TAG, parameter);
