@@ -239,11 +239,16 @@ public class SDKConfig {
                     Logger.i("wechat_code is null!");
                     return;
                 }
-                DialogUtils.showInputDialog(context.get(),
-                        context.get().getResources().getString(RHelper.string("sdk7477_dialog_bind_wx_title")),
+                // The page may be gone by the time the reply comes; the dialog keeps the context it shows on
+                final Context ctx = context.get();
+                if (ctx == null) {
+                    return;
+                }
+                DialogUtils.showInputDialog(ctx,
+                        ctx.getResources().getString(RHelper.string("sdk7477_dialog_bind_wx_title")),
                         "1.复制公众号\"示例游戏\"，前往微信搜索并关注；返回绑定说明复制下方的帐号ID，在公众号回复复制的帐号ID即可绑定；<br><br>" +
                                 "2.奖励将通过公众号发放，取关将导致发放失败；",
-                        context.get().getResources().getString(RHelper.string("sdk7477_dialog_bind_wx_warn")),
+                        ctx.getResources().getString(RHelper.string("sdk7477_dialog_bind_wx_warn")),
                         "前往微信",
                         CacheHelper.getHelper().getWeChatBindPublicAccount(), wechat_code, new DialogUtils.DialogButtonClickListener() {
                             @Override
@@ -258,7 +263,7 @@ public class SDKConfig {
                                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setComponent(cmp);
-                                context.get().startActivity(intent);
+                                ctx.startActivity(intent);
                             }
 
                             @Override

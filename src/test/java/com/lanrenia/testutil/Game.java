@@ -15,12 +15,10 @@ import com.lanrenia.welfaresdk.api.listener.InitNotifier;
 import com.lanrenia.welfaresdk.api.listener.LoginNotifier;
 import com.lanrenia.welfaresdk.api.listener.LogoutNotifier;
 import com.lanrenia.welfaresdk.api.listener.PayNotifier;
-import com.lanrenia.welfaresdk.helper.ToastHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -55,10 +53,6 @@ public class Game {
     /** A resumed game activity with the game's notifiers set, before init. */
     public static Activity open() throws Exception {
         said.clear();
-        // each test has its own game activity, but the SDK's toast dialog stays on the one it was first shown on
-        Field toast = ToastHelper.class.getDeclaredField("helper");
-        toast.setAccessible(true);
-        toast.set(null, null);
         // The clock starts anew in each test, the SDK's login throttle remembers the last: keep time moving forward.
         ShadowSystemClock.advanceBy(Duration.ofHours(++opened));
         SDKYXNotifier.getInstance().setInitNotifier(new InitNotifier() {

@@ -40,18 +40,21 @@ public class ToastHelper {
     TimerManagerHelper.TimerObserver obs;
 
     /**
-     * Does nothing when there is no live activity; the dialog is built once and reused for later
-     * messages.
+     * Does nothing when there is no live activity; the dialog is built once per activity and reused
+     * for later messages.
      */
     private void startShow(final String content) {
         if (SDKConfig.getInternal().mActivity == null || SDKConfig.getInternal().mActivity.isDestroyed()) {
             return;
         }
-        //创建Toast
-        if (toast == null) {
+        //创建Toast；换了 activity 就重建，旧的对话框属于旧的窗口，它的计时也一并停掉
+        if (toast == null || toast.getOwnerActivity() != SDKConfig.getInternal().mActivity) {
+            TimerManagerHelper.getInstance().removeObserver(obs);
+            runningTimer = false;
             View view =
                     View.inflate(SDKConfig.getInternal().mActivity, RHelper.layout("sdk7477_toast"), null);
             toast = DialogUtils.createToastDialog(SDKConfig.getInternal().mActivity, getRootView(SDKConfig.getInternal().mActivity, view));
+            toast.setOwnerActivity(SDKConfig.getInternal().mActivity);
             // Dialog window fills the screen; placement of the text comes from the padded root
             // view.
             toast.getWindow().setLayout(-1, -1);
@@ -61,6 +64,9 @@ public class ToastHelper {
             @Override
             public void onClick(View view) {
                 toast.dismiss();
+                // 点掉后停止计时，下一条消息重新弹出
+                TimerManagerHelper.getInstance().removeObserver(obs);
+                runningTimer = false;
             }
         });
         // While a timer is already running, the dialog stays open: the text is swapped after 400

@@ -70,6 +70,8 @@ import java.util.TimerTask;
 public class SDK extends YXSDKImp {
     int PERMISSION_CODE = 0x23;//权限申请需要用到的
     public static final int CPS = 7;//CPS投放渠道ID
+    //补发缓存订单的定时器
+    private Timer orderTimer;
     Boolean canLogin = true;//是否允许登录
 
     @Override
@@ -350,8 +352,12 @@ public class SDK extends YXSDKImp {
         Logger.i("pay orderInfo-->" + orderInfo.toString());
         // If the anti-addiction check fails, no timer starts and no payment UI opens.
         if (AntiAddictionHelper.getHelper().checkFormPay()) {
-            //启动定时任务
+            //启动定时任务；只留一个，新的替换上次支付启动的
 
+            if (orderTimer != null) {
+                orderTimer.cancel();
+            }
+            final Timer timer = orderTimer = new Timer();
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -359,7 +365,7 @@ public class SDK extends YXSDKImp {
                     // Orders that already have 14 or more attempts are dropped instead of sent.
                     // Each failure adds one attempt, so an order is tried at most about 15 times,
                     // roughly 15 minutes.
-                    new Timer().schedule(new TimerTask() {
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
 

@@ -2,6 +2,9 @@ package com.lanrenia.welfaresdk.net;
 
 import android.text.TextUtils;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 /**
  * Endpoint URLs for the SDK server, built by appending paths to the base address.
  */
@@ -17,19 +20,29 @@ public class APIs {
 	 */
 	public static String BASE_API_URL = Constants.BASE_API_URL;
 
-	// Only the base URL changes; the endpoint fields below keep their initial values
+	// The base URL and every endpoint field built from it move to the new address
 	private static void setBaseApiUrl(String url) {
 		// Only the release or debug address is accepted; empty or any other value leaves the base
 		// unchanged.
 		if (!TextUtils.isEmpty(url) && (url.equals(Constants.RELEASE_BASE_API_URL) || url.equals(Constants.DEBUG_BASE_API_URL))) {
+			String old = BASE_API_URL;
+			for (Field field : APIs.class.getFields()) {
+				try {
+					String value = (String) field.get(null);
+					if (!Modifier.isFinal(field.getModifiers()) && value.startsWith(old)) {
+						field.set(null, url + value.substring(old.length()));
+					}
+				} catch (IllegalAccessException e) {
+					e.printStackTrace();
+				}
+			}
 			BASE_API_URL = url;
 		}
 	}
 
 	/**
-	 * These fields are computed once when the class loads from the base URL at that time. A later
-	 * setDebug or setRelease changes BASE_API_URL only, so every endpoint below still points at
-	 * the original base.
+	 * These fields are built when the class loads from the base URL at that time; setDebug and
+	 * setRelease rebuild them on the new base.
 	 */
 	public static String LOGIN_PHONE = APIs.BASE_API_URL + "User/phoneCodeLogin";//验证码登陆
 	public static String LOGIN_ACCOUNT = APIs.BASE_API_URL + "User/accountLogin";//密码登陆
@@ -88,7 +101,7 @@ public class APIs {
 
 
 	/**
-	 * Changes only BASE_API_URL; endpoint strings built at class load are unaffected.
+	 * Points BASE_API_URL and every endpoint built from it at the debug address.
 	 */
 	public static void setDebug() {
 		setBaseApiUrl(Constants.DEBUG_BASE_API_URL);
@@ -99,8 +112,7 @@ public class APIs {
 	}
 
     /**
-     * Compares the current base, so after setDebug this returns false even though endpoint strings
-     * still hold the release address.
+     * Compares the current base.
      */
     public static boolean isRelease() {
        return BASE_API_URL.equals(Constants.RELEASE_BASE_API_URL);

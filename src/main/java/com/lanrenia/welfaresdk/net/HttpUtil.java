@@ -90,10 +90,10 @@ public class HttpUtil<P> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // After an encryption failure "data" is missing, yet the request below is still sent
-            // with only appid, so the caller can get onError here and again from the response.
+            // Without "data" there is nothing to send: the caller gets this one onError.
             if (call != null)
                 call.onError(-1, "data解析错误");
+            return;
         }
         // appid goes outside the encrypted payload as well as inside it, so the receiver can know
         // which key to decrypt with.
@@ -172,16 +172,15 @@ public class HttpUtil<P> {
                                 Logger.i("HTTP", url + "<-   " + url + "<-   " + object);
                                 try {
                                     // For unencrypted replies an empty "data" object or array is
-                                    // removed for the same reason; if "data" is neither,
-                                    // getJSONArray throws and the outer handler decides the
-                                    // callback.
+                                    // removed for the same reason; a missing or plain "data" is
+                                    // left for Gson.
                                     JSONObject dataObject = object.getJSONObject("data");
                                     if (dataObject.length() == 0) {
                                         object.remove("data");
                                     }
                                 } catch (Exception e) {
-                                    JSONArray dataArray = object.getJSONArray("data");
-                                    if (dataArray.length() == 0) {
+                                    JSONArray dataArray = object.optJSONArray("data");
+                                    if (dataArray != null && dataArray.length() == 0) {
                                         object.remove("data");
                                     }
                                 }
@@ -254,17 +253,16 @@ public class HttpUtil<P> {
             map.put("appid", SDKConfig.getInternal().appId);
         } catch (Exception e) {
             e.printStackTrace();
-            // As with POST, a failure here still falls through to the request with whatever
-            // entries the map already holds.
+            // As with POST, the caller gets this one onError and no request is sent.
             if (call != null)
                 call.onError(-1, "data解析错误");
+            return;
         }
         doGet(isEncrypt, url, map, call, type);
     }
 
     /**
-     * Copies the map into a JSONObject; a JSONException reports -1 but the request is still made
-     * with the entries copied so far.
+     * Copies the map into a JSONObject; a JSONException reports -1 and no request is made.
      */
     public void doGet(final boolean isEncrypt, final String url, HashMap<String, Object> dataMap,
                       final HttpCall call, final Type type) {
@@ -280,6 +278,7 @@ public class HttpUtil<P> {
                 e.printStackTrace();
                 if (call != null)
                     call.onError(-1, "参数错误");
+                return;
             }
         }
         doGet(isEncrypt, url, dataObject, call, type);
@@ -355,7 +354,7 @@ public class HttpUtil<P> {
                                     data = CryptAES.AES_Decrypt(SDKConfig.getInternal().appKey, dataObj);
                                 }
                                 // Fall back to a nested "data" field when the outer value does not decrypt
-                                if (TextUtils.isEmpty(data)) {
+                                if (TextUtils.isEmpty(data) && !TextUtils.isEmpty(dataObj)) {
                                     String data2 = new JSONObject(dataObj).optString("data");
                                     data = CryptAES.AES_Decrypt(SDKConfig.getInternal().appKey, data2);
                                 }
@@ -390,8 +389,8 @@ public class HttpUtil<P> {
                                         object.remove("data");
                                     }
                                 } catch (Exception e) {
-                                    JSONArray dataArray = object.getJSONArray("data");
-                                    if (dataArray.length() == 0) {
+                                    JSONArray dataArray = object.optJSONArray("data");
+                                    if (dataArray != null && dataArray.length() == 0) {
                                         object.remove("data");
                                     }
                                 }

@@ -200,8 +200,7 @@ public class PayWrapper {
             Intent intent = new Intent(activity, WebActivity.class);
             Bundle bundle = new Bundle();
             String orderinfo = payBean.orderinfo;
-            // If pay_referer or pay_url is missing, a toast is shown, but the activity still
-            // starts with whatever was put in the bundle up to that point.
+            // If pay_referer or pay_url is missing, a toast is shown and no page opens.
             try {
                 JSONObject jsonObject = new JSONObject(orderinfo);
                 String pay_referer = jsonObject.getString("pay_referer");
@@ -213,13 +212,15 @@ public class PayWrapper {
                 bundle.putSerializable("GAMEROLEINFO", gameRoleInfo);
             } catch (JSONException e) {
                 ToastHelper.show("订单信息错误");
+                return;
             }
             intent.putExtras(bundle);
             activity.startActivity(intent);
         } else {
             ToastHelper.show("用户未安装微信");
         }
-        // Runs on both branches, so every display board closes even when WeChat is missing.
+        // Runs whether WeChat is there or not, so every display board closes even when it is
+        // missing; only an order error above leaves the boards open.
         DisplayBoardManager.getInstance().closeAllDisplayBoard();
     }
 

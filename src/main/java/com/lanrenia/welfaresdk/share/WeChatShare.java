@@ -152,7 +152,7 @@ public class WeChatShare implements ShareStrategy {
             @Override
             public void run() {
                 URL url;
-                HttpURLConnection conn;
+                HttpURLConnection conn = null;
                 try {
                     url = new URL(imageUrl);
                     //打开连接
@@ -173,6 +173,11 @@ public class WeChatShare implements ShareStrategy {
                 } catch (Exception e) {
                     e.printStackTrace();
                     imageDownloadListener.onFailed(new BaseResponse(-1, e.getMessage()));
+                } finally {
+                    //断开连接，也关掉没关的流
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();

@@ -66,9 +66,7 @@ public class DialogUtils {
             dTitle.setVisibility(View.GONE);
         }
 
-        // The sure and cancel blocks both write the button row's visibility, and the cancel block
-        // runs last, so it wins: with sure="OK" and cancel="" the row is hidden, taking the sure
-        // button with it. Both labels must be non-empty for the row to show.
+        // The button row shows while either label is non-empty.
         if (!TextUtils.isEmpty(sure)) {
             dSure.setVisibility(View.VISIBLE);
             gird.setVisibility(View.VISIBLE);
@@ -83,7 +81,9 @@ public class DialogUtils {
             gird.setVisibility(View.VISIBLE);
             dCancel.setText(cancel);
         } else {
-            gird.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(sure)) {
+                gird.setVisibility(View.GONE);
+            }
             dCancel.setVisibility(View.GONE);
         }
 
@@ -260,7 +260,7 @@ public class DialogUtils {
                 ClipboardManager clipboard = (ClipboardManager) clipboardRef.get();
 
                 // Creates a new text clip to put on the clipboard
-                ClipData clip = ClipData.newPlainText("Label", uidText);
+                ClipData clip = ClipData.newPlainText("Label", uid[1]);
 
                 // Set the clipboard's primary clip.
                 clipboard.setPrimaryClip(clip);

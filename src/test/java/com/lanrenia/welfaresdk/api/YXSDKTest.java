@@ -1,6 +1,7 @@
 package com.lanrenia.welfaresdk.api;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.provider.Settings;
 
 import com.lanrenia.stub.StubState;
@@ -8,13 +9,19 @@ import com.lanrenia.testutil.Game;
 import com.lanrenia.testutil.Ui;
 import com.lanrenia.testutil.Wait;
 import com.lanrenia.welfaresdk.helper.CacheHelper;
+import com.lanrenia.welfaresdk.net.APIs;
+import com.lanrenia.welfaresdk.net.Constants;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +66,13 @@ public class YXSDKTest {
         Game.loginWithAccount(a, "player02", "wrong123");
         assertTrue(Wait.until(() -> "密码错误".equals(Ui.toast()), 3000));
         assertEquals("[init]", Game.said.toString());
+
+        Activity b = Robolectric.buildActivity(Activity.class).setup().get(); // the game's activity is replaced
+        YXSDK.getInstance().onCreate(b, null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4)); // past the SDK's login throttle
+        Game.loginWithAccount(b, "player02", "wrong123"); // the toast shows on the new activity
+        assertTrue(Wait.until(() -> "密码错误".equals(Ui.toast())
+                && ((ContextWrapper) Ui.dialogWith("tv_toast").getContext()).getBaseContext() == b, 3000));
     }
 
     @Test
@@ -81,5 +95,13 @@ public class YXSDKTest {
         YXSDK.getInstance().login(a);
         assertFalse(Wait.until(() -> Ui.dialogWith("login_page") != null, 1000));
         assertFalse(Game.said.contains("init"));
+    }
+
+    @Test
+    public void f_debugSwitchMovesEveryEndpoint() {
+        APIs.setDebug();
+        assertEquals(Constants.DEBUG_BASE_API_URL + "User/accountLogin", APIs.LOGIN_ACCOUNT);
+        APIs.setRelease();
+        assertEquals(Constants.RELEASE_BASE_API_URL + "User/accountLogin", APIs.LOGIN_ACCOUNT);
     }
 }

@@ -145,12 +145,12 @@ public class GDTAnalysisObserver implements IBaseAnalysisObserver {
         //2、下单参数中未传递Realamount（真实金额），则采用Amount上报
         if(orderInfo.getRealamount() > 0){
             LogUtils.d("YXSDK", "手游币上报真实金额:" + orderInfo.getRealamount());
-            // Amount is truncated to whole units before multiplying: 12.9 becomes 12 * 100 = 1200.
-            ActionUtils.onPurchase("金币", "金币", "", 1, orderInfo.getPayChannel() + "", "CNY", Double.valueOf(orderInfo.getRealamount()).intValue() * 100, true);
+            // Amount in cents: 12.9 becomes 1290.
+            ActionUtils.onPurchase("金币", "金币", "", 1, orderInfo.getPayChannel() + "", "CNY", (int) Math.round(orderInfo.getRealamount() * 100), true);
             GDTAction.setUserUniqueId(userID);
         }else {
             // Falls back to Amount when Realamount is zero or negative.
-            ActionUtils.onPurchase("金币", "金币", "", 1, orderInfo.getPayChannel() + "", "CNY", Double.valueOf(orderInfo.getAmount()).intValue() * 100, true);
+            ActionUtils.onPurchase("金币", "金币", "", 1, orderInfo.getPayChannel() + "", "CNY", (int) Math.round(orderInfo.getAmount() * 100), true);
             GDTAction.setUserUniqueId(userID);
         }
 

@@ -30,10 +30,11 @@ public class AntiAddictionSubject {
     //unit:second
     private long onlineTime = 0;
     /**
-     * This thread only schedules the Timer and then ends. Interrupting it does not stop the Timer
-     * that keeps ticking.
+     * This thread only schedules the Timer and then ends; resetTimer cancels the Timer and clears
+     * both, so the next start runs again.
      */
     private Thread thread;
+    private Timer timer;
 
     private AntiAddictionSubject() { }
 
@@ -61,22 +62,25 @@ public class AntiAddictionSubject {
      * 启动防沉迷的检测逻辑
      */
     public void start() {
-        // A second call while a thread exists starts nothing. resetTimer does not clear this
-        // field, so start never runs again.
+        // A second call while a thread exists starts nothing, until resetTimer clears it.
         if (thread != null) {
             return;
         }
+        final Timer timer = this.timer = new Timer();
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 SPUtil.save("ON_LINE_TIME", onlineTime);
                 // The first tick runs immediately with no delay, so onlineTime is already 30 at
                 // the first check.
-                new Timer().schedule(new TimerTask() {
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        onlineTime += TIME_INTERVAL;
-                        SPUtil.save("ON_LINE_TIME", onlineTime);
+                        // resetTime runs on another thread: both change onlineTime under this lock
+                        synchronized (AntiAddictionSubject.this) {
+                            onlineTime += TIME_INTERVAL;
+                            SPUtil.save("ON_LINE_TIME", onlineTime);
+                        }
                         checkAndUpdate(onlineTime);
                     }
                 }, 0, 1000 * TIME_INTERVAL);
@@ -122,7 +126,7 @@ public class AntiAddictionSubject {
         }
     }
 
-    public void resetTime() {
+    public synchronized void resetTime() {
         onlineTime = 0;
         // The reset count is also saved, so the stored ON_LINE_TIME matches the in-memory counter.
         SPUtil.save("ON_LINE_TIME", onlineTime);
@@ -130,9 +134,11 @@ public class AntiAddictionSubject {
 
     public void resetTimer() {
         resetTime();
-        if (thread != null) {
-            thread.interrupt();
+        if (timer != null) {
+            timer.cancel();
         }
+        timer = null;
+        thread = null;
     }
 
     public void checkAndResetTime(int status) {

@@ -1,5 +1,6 @@
 package com.lanrenia.welfaresdk.modules.mine;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import com.lanrenia.stub.StubState;
 import com.lanrenia.testutil.Game;
 import com.lanrenia.testutil.Ui;
+import com.lanrenia.welfaresdk.SDKConfig;
 import com.lanrenia.welfaresdk.modules.pay.recharge.RechargeForCurrencyDisplay;
 import com.lanrenia.welfaresdk.modules.account.phone.BindPhoneDisplay;
 import com.lanrenia.welfaresdk.modules.account.pwd.ChangePasswordDisplay;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -53,6 +56,7 @@ public class MineTest extends HomeCase {
 
         Ui.click(Ui.find(info, "mine_account_bind_phone"));
         assertEquals("手机号已绑定过", Ui.text("dialog_subtitle"));
+        assertTrue(Ui.view("dialog_btn_ok").isShown()); // a sure button alone still shows
         Ui.click(Ui.view("dialog_btn_ok"));
         Ui.click(Ui.find(info, "mine_account_pwd_manager"));
         assertNotNull(board(ChangePasswordDisplay.class));
@@ -83,6 +87,12 @@ public class MineTest extends HomeCase {
             assertEquals(server.account("mine02").uid, Ui.text("dialog_input"));
             assertEquals("示例游戏服务号", Ui.text("dialog_public_account_input"));
             Ui.click(Ui.view("dialog_title_bar_x"));
+            WeakReference<Context> page = new WeakReference<>(game);
+            SDKConfig.getInternal().getAccountUID(page);
+            await(() -> Ui.dialogWith("dialog_account_id_btn") != null);
+            page.clear(); // the page is gone before the player taps 前往微信
+            Ui.click(Ui.view("dialog_btn"));
+            assertNull(Ui.dialogWith("dialog_account_id_btn"));
 
             server.account("mine02").openid = "wx-mine02";
             tab("home_hb_layout"); // the act info refresh carries the binding

@@ -128,9 +128,11 @@ public class PayJobsTest {
         assertEquals(o.orderId, DBUtils.getInstance(a).getData().get(0).getOrderId());
 
         o.status = "paid"; // the next pay starts the retry task, which runs at once
+        long timers = timers();
         YXSDK.getInstance().pay(a, role(), order("cp-a2"));
         assertTrue(Wait.until(() -> DBUtils.getInstance(a).getData().isEmpty(), 5000));
         assertEquals(o.orderId, server.paylogs.get(1).get("orderid"));
+        assertTrue(Wait.until(() -> timers() == timers, 2000)); // in place of the first pay's retry timer, not beside it
     }
 
     @Test
@@ -262,6 +264,10 @@ public class PayJobsTest {
         ((EditText) Ui.view("et_pay_code")).setText("123456");
         assertTrue(Wait.until(() -> acc.coins == 6 && Ui.dialogWith("btn_recharge_cash") == null, 5000));
         assertEquals(14, acc.wallet.intValue());
+    }
+
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     static void tap(AdapterView<?> v, int position) {
