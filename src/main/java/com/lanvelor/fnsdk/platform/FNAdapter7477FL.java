@@ -331,9 +331,9 @@ public class FNAdapter7477FL extends SsjjFNAdapter {
                                 mCurrencyAmount = Integer.valueOf(productInfo.price);
                             } catch (NumberFormatException exception) {
                                 exception.printStackTrace();
-                                // listener is not null-checked here, unlike in the order-failure
-                                // path.
-                                listener.onFailed("金额格式不正确，price=" + productInfo.price);
+                                if (listener != null) {
+                                    listener.onFailed("金额格式不正确，price=" + productInfo.price);
+                                }
                                 return;
                             }
 
@@ -348,8 +348,13 @@ public class FNAdapter7477FL extends SsjjFNAdapter {
                             gameRoleInfo.setServerStartTime(String.valueOf(System.currentTimeMillis()));
                             gameRoleInfo.setGameRoleName(productInfo.roleName);
                             gameRoleInfo.setGameRoleID(productInfo.roleId);
-                            // Role level is fixed at 12 and mRoleLevel is ignored.
-                            gameRoleInfo.setGameRoleLevel(12);
+                            // The level from the last role report; a non-numeric one gives 0.
+                            int level = 0;
+                            try {
+                                level = Integer.parseInt(mRoleLevel);
+                            } catch (Exception e) {
+                            }
+                            gameRoleInfo.setGameRoleLevel(level);
                             gameRoleInfo.setCreateRoleTime(String.valueOf(System.currentTimeMillis()));
                             gameRoleInfo.setGameRolePower("0");
                             gameRoleInfo.setRoleAccumulatesRecharge("0");

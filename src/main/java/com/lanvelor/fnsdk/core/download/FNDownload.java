@@ -95,7 +95,7 @@ public class FNDownload {
                 conn.setRequestProperty("Connection", "close");
                 conn.setReadTimeout(5000);
                 conn.setConnectTimeout(5000);
-                String fileName = conn.getURL().getFile();
+                String fileName = conn.getURL().getPath();
                 // The name is the URL path after the last slash. If building the request fails,
                 // the MD5 of the URL is used as the name.
                 fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
@@ -550,7 +550,7 @@ public class FNDownload {
 
     class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
-        boolean cancelled= false;
+        volatile boolean cancelled= false;
         DownloadReporter reporter;
         String errorMessage = "";
 
@@ -787,8 +787,8 @@ public class FNDownload {
             LogUtil.i(totalSize + "");
             // Completion is decided from the file length on disk against the total size, not from
             // the returned success flag. A file of the expected length counts as finished even
-            // after a failed last pass.
-            boolean correctSize = file.length() == totalSize;
+            // after a failed last pass. With no length given (-1), the pass's own result decides.
+            boolean correctSize = totalSize == -1 ? success : file.length() == totalSize;
             if (correctSize) {
                 reporter.onFinished();
             } else {

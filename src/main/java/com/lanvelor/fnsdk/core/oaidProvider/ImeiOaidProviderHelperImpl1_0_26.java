@@ -87,11 +87,10 @@ public class ImeiOaidProviderHelperImpl1_0_26 implements IImeiOaidProvider {
 
     /**
      * Reads a text asset line by line and ends each line with '\n', so "a\r\nb" becomes "a\nb\n".
-     * Returns "" if the asset is missing or unreadable; the stream is not closed here.
+     * Returns "" if the asset is missing or unreadable; the stream is closed either way.
      */
     public static String loadPemFromAssetFile(Context context, String fileName) {
-        try {
-            InputStream in = context.getAssets().open(fileName);
+        try (InputStream in = context.getAssets().open(fileName)) {
 
             BufferedReader bufReader = new BufferedReader(new InputStreamReader(in));
             StringBuilder builder = new StringBuilder();

@@ -82,8 +82,7 @@ public class ImeiOaidProviderHelperImpl1_1_0 implements IImeiOaidProvider {
      * opened.
      */
     public static String loadPemFromAssetFile(Context context, String fileName) {
-        try {
-            InputStream in = context.getAssets().open(fileName);
+        try (InputStream in = context.getAssets().open(fileName)) {
 
             BufferedReader bufReader = new BufferedReader(new InputStreamReader(in));
             StringBuilder builder = new StringBuilder();

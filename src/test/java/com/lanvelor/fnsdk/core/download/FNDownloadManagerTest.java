@@ -86,6 +86,16 @@ public class FNDownloadManagerTest {
                 ex.close();
             }
         });
+        server.createContext("/zero/", ex -> { // HEAD gives a length of 0, GET the whole body
+            if ("HEAD".equals(ex.getRequestMethod())) {
+                ex.getResponseHeaders().set("Content-Length", "0");
+                ex.sendResponseHeaders(200, -1);
+            } else {
+                ex.sendResponseHeaders(200, DATA.length);
+                ex.getResponseBody().write(DATA);
+            }
+            ex.close();
+        });
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -136,6 +146,15 @@ public class FNDownloadManagerTest {
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(Wait.until(() -> seen("23", "3"), 20000));
         assertArrayEquals(DATA, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void downloadOfUnknownLengthFinishesWhenTheBodyEnds() throws Exception {
+        SsjjFNParams p = params("24", "downloadUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/zero/f24.bin");
+        p.put("saveName", "f24.bin");
+        assertTrue(manager.invoke(activity, "startDownload", p, null));
+        assertTrue(Wait.until(() -> seen("24", "3"), 20000));
+        assertArrayEquals(DATA, Files.readAllBytes(new File(activity.getExternalFilesDir(null), "download/f24.bin").toPath()));
     }
 
     private void setNetwork(int type) {

@@ -31,8 +31,8 @@ class UserPrivacyFrameLayout extends FrameLayout {
             }
 
             this.tipDialog.dialog.getWindow().setAttributes(attr);
-            // 1024 is SYSTEM_UI_FLAG_FULLSCREEN and hides the status bar.
-            this.tipDialog.dialog.getWindow().getDecorView().setSystemUiVisibility(1024);
+            // 1024 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN; 4 is SYSTEM_UI_FLAG_FULLSCREEN and hides the status bar.
+            this.tipDialog.dialog.getWindow().getDecorView().setSystemUiVisibility(1024 | 4);
          }
 
       }
