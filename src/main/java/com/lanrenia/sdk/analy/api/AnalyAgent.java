@@ -124,8 +124,7 @@ public class AnalyAgent {
         SPUtil.save(context, "SPKEY_SDK_VERSIONNAME", versionName);
         Log.i("????", TextUtils.isEmpty(oaid) ? "" : oaid);
         LogUtils.initLog(debug, context, "YXKJ-CPS");
-        // A Timer is started on every call to init, which can mean several timers if
-        // onLauncherCreate runs more than once.
+        // The Timer starts on the first call to init only, however often onLauncherCreate runs.
         regularlySubmit();
     }
 
@@ -141,9 +140,11 @@ public class AnalyAgent {
         mAnalyConfig = config;
         mInitNotifier = initNotifier;
         // checkConfig() returns true when the configuration is unusable, so this is the failure
-        // path. A null initNotifier makes this call throw.
+        // path. A null initNotifier is not told.
         if (checkConfig()) {
-            mInitNotifier.onFinish(0, "fail");
+            if (mInitNotifier != null) {
+                mInitNotifier.onFinish(0, "fail");
+            }
             return;
         }
         // On success, basicStatistics reports onFinish(0, "success"). Both outcomes use code 0 and
@@ -210,7 +211,9 @@ public class AnalyAgent {
 
         // This is reached for every mType, including values that match no case, which send nothing
         // at all.
-        mInitNotifier.onFinish(0, "success");
+        if (mInitNotifier != null) {
+            mInitNotifier.onFinish(0, "success");
+        }
     }
 
     public static void onRegister(String userName, String userID) {
@@ -678,18 +681,26 @@ public class AnalyAgent {
         return -1;
     }
 
+    private static Timer submitTimer;
+
     /**
      * Every 5 minutes (5 * 60000 ms), on a background Timer thread, the stored role is flushed
-     * when updates are pending (>0) or when the cache has no flag (-1). Each call to init starts
-     * another Timer, and none of them is ever cancelled.
+     * when updates are pending (>0) or when the cache has no flag (-1). One Timer serves the
+     * process, started by the first call to init.
      */
     private static void regularlySubmit() {
-        new Timer().schedule(new TimerTask() {
+        if (submitTimer != null) {
+            return;
+        }
+        submitTimer = new Timer();
+        submitTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // Nothing is flushed until startWithConfigure has given a usable config.
+                if (checkConfig()) {
+                    return;
+                }
                 if (getLevel() > 0||getLevel()==-1) {
-                    // This reads mAnalyConfig, which is set by startWithConfigure. If the timer
-                    // fires before configuration, getRoleInfoFromDb dereferences a null config.
                     getDbInfoAndSubmitToServer();
                 }
             }
