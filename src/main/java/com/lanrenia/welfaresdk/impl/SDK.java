@@ -365,25 +365,29 @@ public class SDK extends YXSDKImp {
                     // Orders that already have 14 or more attempts are dropped instead of sent.
                     // Each failure adds one attempt, so an order is tried at most about 15 times,
                     // roughly 15 minutes.
-                    timer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
+                    try {
+                        timer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
 
-                            List<PayH5OrderBean> ls = DBUtils.getInstance(activity).getData();
+                                List<PayH5OrderBean> ls = DBUtils.getInstance(activity).getData();
 
-                            if (ls.size() > 0) {
+                                if (ls.size() > 0) {
 
-                                for (int i = 0; i < ls.size(); i++) {
-                                    if (ls.get(i).getTimes() >= 14) {//已重试14次, 删除这条
-                                        DBUtils.getInstance(activity).deleteOrder(ls.get(i));
-                                    } else {
-                                        submitOrderData(activity, ls.get(i));
+                                    for (int i = 0; i < ls.size(); i++) {
+                                        if (ls.get(i).getTimes() >= 14) {//已重试14次, 删除这条
+                                            DBUtils.getInstance(activity).deleteOrder(ls.get(i));
+                                        } else {
+                                            submitOrderData(activity, ls.get(i));
+                                        }
                                     }
                                 }
-                            }
 
-                        }
-                    }, 0, 60 * 1000);// 立即执行，之后每隔1分钟执行一次
+                            }
+                        }, 0, 60 * 1000);// 立即执行，之后每隔1分钟执行一次
+                    } catch (IllegalStateException e) {
+                        // 还没排上就被下一次支付换掉了，由新的定时器补发
+                    }
                 }
             });
             thread.start();

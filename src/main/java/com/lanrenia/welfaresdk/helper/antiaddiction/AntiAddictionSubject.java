@@ -73,17 +73,21 @@ public class AntiAddictionSubject {
                 SPUtil.save("ON_LINE_TIME", onlineTime);
                 // The first tick runs immediately with no delay, so onlineTime is already 30 at
                 // the first check.
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        // resetTime runs on another thread: both change onlineTime under this lock
-                        synchronized (AntiAddictionSubject.this) {
-                            onlineTime += TIME_INTERVAL;
-                            SPUtil.save("ON_LINE_TIME", onlineTime);
+                try {
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            // resetTime runs on another thread: both change onlineTime under this lock
+                            synchronized (AntiAddictionSubject.this) {
+                                onlineTime += TIME_INTERVAL;
+                                SPUtil.save("ON_LINE_TIME", onlineTime);
+                            }
+                            checkAndUpdate(onlineTime);
                         }
-                        checkAndUpdate(onlineTime);
-                    }
-                }, 0, 1000 * TIME_INTERVAL);
+                    }, 0, 1000 * TIME_INTERVAL);
+                } catch (IllegalStateException e) {
+                    // resetTimer 在排上之前就取消了它，下次 start 重新开始
+                }
             }
         });
         thread.start();
