@@ -190,9 +190,9 @@ public class YXSDK {
     /**
      * 更新客服
      */
-    public void updateGameService(String sID, String sName, String sUrl, String sRole) {
+    public void updateGameService(String serverName, String serverId, String roleName, String roleId) {
         Log.i(TAG, "YXSDK updateGameService");
-        sdk.updateGameService(sID, sName, sUrl, sRole);
+        sdk.updateGameService(serverName, serverId, roleName, roleId);
     }
 
 

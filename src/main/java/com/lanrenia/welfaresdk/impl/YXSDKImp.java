@@ -44,7 +44,7 @@ public abstract class YXSDKImp implements LifeCycleInterface {
     /**
      * 上传用户所在服务器
      */
-    public void updateGameService(String gameId, String channelId, String userId, String serverId) {
+    public void updateGameService(String serverName, String serverId, String roleName, String roleId) {
 
     }
 
