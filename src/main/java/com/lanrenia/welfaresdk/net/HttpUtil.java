@@ -117,12 +117,12 @@ public class HttpUtil<P> {
             }
 
             @Override
-            public void compare(String result, boolean error) {
+            public void compare(String result, boolean ok) {
 
                 // In this callback the flag is true when run() returned a value, and false means
                 // the worker itself failed, which is reported as -2; do not read it as an error
                 // flag.
-                if (error) {
+                if (ok) {
 
                     // run() turns any exception into a string prefixed "err->", so that prefix
                     // marks a transport failure and is stripped before reaching the caller as code
@@ -336,8 +336,8 @@ public class HttpUtil<P> {
             }
 
             @Override
-            public void compare(String result, boolean error) {
-                if (error) {
+            public void compare(String result, boolean ok) {
+                if (ok) {
 
                     if (TextUtils.isEmpty(result) || result.startsWith("err->")) {
                         call.onError(-3, result.replaceAll("err->", ""));
@@ -355,8 +355,8 @@ public class HttpUtil<P> {
                                 }
                                 // Fall back to a nested "data" field when the outer value does not decrypt
                                 if (TextUtils.isEmpty(data) && !TextUtils.isEmpty(dataObj)) {
-                                    String data2 = new JSONObject(dataObj).optString("data");
-                                    data = CryptAES.AES_Decrypt(SDKConfig.getInternal().appKey, data2);
+                                    String nestedData = new JSONObject(dataObj).optString("data");
+                                    data = CryptAES.AES_Decrypt(SDKConfig.getInternal().appKey, nestedData);
                                 }
                                 // After decryption, an empty object or array removes "data"
                                 // entirely, so Gson leaves the bean's data field at its default
@@ -452,10 +452,10 @@ public class HttpUtil<P> {
             }
 
             @Override
-            public void compare(Bitmap result, boolean error) {
+            public void compare(Bitmap result, boolean ok) {
                 // The flag is true when run() completed, so the bitmap goes to onSuccess with code
                 // 1; a false flag is reported as code 0.
-                if (error) {
+                if (ok) {
                     call.onSuccess(1, result);
                     Logger.i("HTTP", url + "--> Image Loader Success");
                 } else {
