@@ -53,11 +53,10 @@ public class HttpUtil<P> {
             String data = gson.toJson(paramMap);
             Logger.i("HTTP", url + "  -->  " + data);
 
-            String sb = url +
+            url = url +
                     "?appid=" + SDKConfig.getInternal().appId +
                     "&data=" +
                     URLEncoder.encode(CryptAES.AES_Encrypt(SDKConfig.getInternal().appKey, data), "UTF-8");
-            url = sb;
             Logger.i("HTTP", "getGetUrl url  -->  " + url);
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,8 +107,7 @@ public class HttpUtil<P> {
             public String run() {
                 try {
                     HttpRequestor httpRequester = new HttpRequestor();
-                    String result = httpRequester.doPost(url, parameterMap);
-                    return result;
+                    return httpRequester.doPost(url, parameterMap);
                 } catch (Exception e) {
                     Logger.e("HTTP", "<- " + url + "\ne: " + e.getMessage());
                     return "err->" + e.getMessage();
@@ -327,8 +325,7 @@ public class HttpUtil<P> {
                             "data: " + param.toString());
 
                     HttpRequestor httpRequester = new HttpRequestor();
-                    String result = httpRequester.doGet(url + param.toString());
-                    return result;
+                    return httpRequester.doGet(url + param.toString());
                 } catch (Exception e) {
                     Logger.e("HTTP", "<- " + url + "\ne: " + e.getMessage());
                     return "err->" + e.getMessage();
@@ -447,8 +444,7 @@ public class HttpUtil<P> {
         new ThreadTool<Bitmap>().dispose(new ThreadTool.RxRunnable<Bitmap>() {
             @Override
             public Bitmap run() {
-                Bitmap bitmap = new HttpRequestor().getImageBitmap(url);
-                return bitmap;
+                return new HttpRequestor().getImageBitmap(url);
             }
 
             @Override
