@@ -42,12 +42,12 @@ public class ThreadTool<T> {
                     Logger.e("ThreadTool", "run: " + e);
                     ok = false;
                 }
-                final T r = result;
-                final boolean o = ok;
+                final T runResult = result;
+                final boolean runOk = ok;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        runnable.compare(r, o);
+                        runnable.compare(runResult, runOk);
                     }
                 });
             }
