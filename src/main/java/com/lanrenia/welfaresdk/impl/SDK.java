@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ipaynow.plugin.log.LogUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.lanrenia.sdk.analy.api.AnalyAgent;
@@ -663,10 +664,10 @@ public class SDK extends YXSDKImp {
             return;
         }
 
-        if (resp.getType() == 1/**登陆授权*/) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH/**登陆授权*/) {
             if (TposHelper.getInstance().getLoginHelper() != null && TposHelper.getInstance().getLoginHelper().getWxLogin() != null)
                 TposHelper.getInstance().getLoginHelper().getWxLogin().onLoginCallback(resp);
-        } else if (resp.getType() == 2/**分享*/) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX/**分享*/) {
             if (TposHelper.getInstance().getShareHelper() != null && TposHelper.getInstance().getShareHelper().getWeChatShare() != null)
                 TposHelper.getInstance().getShareHelper().getWeChatShare().onShareCallback(resp);
         }
@@ -680,7 +681,7 @@ public class SDK extends YXSDKImp {
         initAnalysic(activity);
 
         //运行时权限申请
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_WIFI_STATE,
