@@ -221,12 +221,12 @@ public class SDK extends YXSDKImp {
     private void getHomeNotice(Activity activity) {
         HttpController.getInstance().homeNotice(new HttpUtil.HttpCall<List<BulletinBean>>() {
             @Override
-            public void onSuccess(int what, List<BulletinBean> object) {
+            public void onSuccess(int what, List<BulletinBean> bulletins) {
                 // Only the first bulletin is shown. An empty or null list opens no notice board.
-                if (object != null && object.size() > 0) {
+                if (bulletins != null && bulletins.size() > 0) {
                     DisplayBoardParameter parameter = new DisplayBoardParameter();
-                    parameter.setStringParameter("NAME", object.get(0).getTitle());
-                    parameter.setObjectParameter("DATA", object.get(0).getContent());
+                    parameter.setStringParameter("NAME", bulletins.get(0).getTitle());
+                    parameter.setObjectParameter("DATA", bulletins.get(0).getContent());
                     DisplayBoardManager.getInstance().openDisplayBoard(activity, NoticeDisplay.class, "NoticeDisplay", parameter);
                 }
             }
@@ -244,9 +244,9 @@ public class SDK extends YXSDKImp {
     private void getSwitch(Activity appContext) {
         HttpController.getInstance().sdkInit(new HttpUtil.HttpCall<SwitchInfoBean>() {
             @Override
-            public void onSuccess(int requestId, SwitchInfoBean object) {
-                CacheHelper.getHelper().setSwitchInfoBean(object);
-                Logger.i("SwitchInfoBean " + object.toString());
+            public void onSuccess(int requestId, SwitchInfoBean switchInfo) {
+                CacheHelper.getHelper().setSwitchInfoBean(switchInfo);
+                Logger.i("SwitchInfoBean " + switchInfo.toString());
                 getWhiteList(appContext);
             }
 
@@ -371,15 +371,15 @@ public class SDK extends YXSDKImp {
                             @Override
                             public void run() {
 
-                                List<PayH5OrderBean> ls = DBUtils.getInstance(activity).getData();
+                                List<PayH5OrderBean> orders = DBUtils.getInstance(activity).getData();
 
-                                if (ls.size() > 0) {
+                                if (orders.size() > 0) {
 
-                                    for (int i = 0; i < ls.size(); i++) {
-                                        if (ls.get(i).getTimes() >= 14) {//已重试14次, 删除这条
-                                            DBUtils.getInstance(activity).deleteOrder(ls.get(i));
+                                    for (int i = 0; i < orders.size(); i++) {
+                                        if (orders.get(i).getTimes() >= 14) {//已重试14次, 删除这条
+                                            DBUtils.getInstance(activity).deleteOrder(orders.get(i));
                                         } else {
-                                            submitOrderData(activity, ls.get(i));
+                                            submitOrderData(activity, orders.get(i));
                                         }
                                     }
                                 }
@@ -709,15 +709,15 @@ public class SDK extends YXSDKImp {
      * passes its activity. The appid and tgkey are read from SPUtil, which SDKConfig init is
      * expected to have filled.
      */
-    private void initAnalysic(Context applicationContext) {
+    private void initAnalysic(Context context) {
 
-        String channelID = AnalysisHelper.getInstance().getChannelID(applicationContext);
+        String channelID = AnalysisHelper.getInstance().getChannelID(context);
         String oaid = SPUtil.get("DEVICE_OAID", "");
         boolean isDebug = SDKConfig.getInternal().isDebug;
         AnalyAgent.setDeubg(isDebug);
-        AnalyAgent.onLauncherCreate(applicationContext, isDebug, oaid, "1204", "1.2.4");
+        AnalyAgent.onLauncherCreate(context, isDebug, oaid, "1204", "1.2.4");
         AnalyAgent.AnalyConfig config = new AnalyAgent.AnalyConfig(
-                (Activity) applicationContext,
+                (Activity) context,
                 SPUtil.get("7477_appid"),
                 SPUtil.get("7477_tgkey"),
                 channelID,
@@ -728,7 +728,7 @@ public class SDK extends YXSDKImp {
                 Logger.i("onFinish: " + massage);
             }
         });
-        AnalysisHelper.getInstance().onLauncherCreate(applicationContext);
+        AnalysisHelper.getInstance().onLauncherCreate(context);
     }
 
     /**
