@@ -147,9 +147,9 @@ public class SDKConfig {
     private String getProperty(String key, String defaultValue) {
         String value = defaultValue;
         try {
-            Class<?> c = Class.forName("android.os.SystemProperties");
-            Method get = c.getMethod("get", String.class, String.class);
-            value = (String) (get.invoke(c, key, defaultValue));
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method get = systemProperties.getMethod("get", String.class, String.class);
+            value = (String) (get.invoke(systemProperties, key, defaultValue));
         } catch (Exception e) {
             Log.i(Constant.IDENTIFY, "getProperty exception: " + e.getMessage());
         }
