@@ -116,7 +116,7 @@ public class ToastHelper {
      */
     private static FrameLayout getRootView(Context paramActivity, View paramView) {
         FrameLayout localFrameLayout = new FrameLayout(paramActivity);
-        int value = (int) (SDKUtils.isScreenOriatationPortrait(paramActivity) ? ViewUtils.dip2px(paramActivity, 30.0f) : ViewUtils.dip2px(paramActivity, 20.0f));
+        int value = SDKUtils.isScreenOriatationPortrait(paramActivity) ? ViewUtils.dip2px(paramActivity, 30.0f) : ViewUtils.dip2px(paramActivity, 20.0f);
         // Below API 23 a fixed 1920x1920 px filler view is added before the content view.
         if (Build.VERSION.SDK_INT < 23) {
             View localView = new View(paramActivity);

@@ -128,7 +128,7 @@ public class DialogUtils {
                 p.width = (int) (d.getWidth() * 0.8);    //宽度设置为屏幕的80%
 
             } else {
-                p.width = (int) (context.getResources().getDimensionPixelSize(RHelper.dimen("_320sdp")));
+                p.width = context.getResources().getDimensionPixelSize(RHelper.dimen("_320sdp"));
             }
             mAPPDialog.getWindow().setAttributes(p);     //设置生效
         } catch (Exception e) {
@@ -193,7 +193,7 @@ public class DialogUtils {
                 p.width = (int) (d.getWidth() * 0.8);    //宽度设置为屏幕的80%
 
             } else {
-                p.width = (int) (context.getResources().getDimensionPixelSize(RHelper.dimen("_320sdp")));
+                p.width = context.getResources().getDimensionPixelSize(RHelper.dimen("_320sdp"));
             }
             mAPPDialog.getWindow().setAttributes(p);     //设置生效
         } catch (Exception e) {
@@ -243,7 +243,7 @@ public class DialogUtils {
         dPublicBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager clipboard = (ClipboardManager) clipboardRef.get();
+                ClipboardManager clipboard = clipboardRef.get();
 
                 // Creates a new text clip to put on the clipboard
                 ClipData clip = ClipData.newPlainText("Label", publicaccount);
@@ -257,7 +257,7 @@ public class DialogUtils {
         dAccountBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager clipboard = (ClipboardManager) clipboardRef.get();
+                ClipboardManager clipboard = clipboardRef.get();
 
                 // Creates a new text clip to put on the clipboard
                 ClipData clip = ClipData.newPlainText("Label", uid[1]);
@@ -326,7 +326,7 @@ public class DialogUtils {
                 p.width = (int) (d.getWidth() * 0.8);    //宽度设置为屏幕的80%
 
             } else {
-                p.width = (int) (context.getResources().getDimensionPixelSize(RHelper.dimen("_320sdp")));
+                p.width = context.getResources().getDimensionPixelSize(RHelper.dimen("_320sdp"));
             }
             mAPPDialog.getWindow().setAttributes(p);     //设置生效
         } catch (Exception e) {
@@ -373,7 +373,7 @@ public class DialogUtils {
                 p.width = (int) (d.getWidth() * 0.8);    //宽度设置为屏幕的80%
 
             } else {
-                p.width = (int) (context.getResources().getDimensionPixelSize(RHelper.dimen("_320sdp")));
+                p.width = context.getResources().getDimensionPixelSize(RHelper.dimen("_320sdp"));
             }
             mAPPDialog.getWindow().setAttributes(p);     //设置生效
         } catch (Exception e) {
