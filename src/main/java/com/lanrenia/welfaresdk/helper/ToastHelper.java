@@ -114,18 +114,18 @@ public class ToastHelper {
     /**
      * Wraps the toast layout in padding of 30dp in portrait or 20dp in landscape.
      */
-    private static FrameLayout getRootView(Context paramActivity, View paramView) {
-        FrameLayout localFrameLayout = new FrameLayout(paramActivity);
-        int value = SDKUtils.isScreenOriatationPortrait(paramActivity) ? ViewUtils.dip2px(paramActivity, 30.0f) : ViewUtils.dip2px(paramActivity, 20.0f);
+    private static FrameLayout getRootView(Context context, View contentView) {
+        FrameLayout rootView = new FrameLayout(context);
+        int padding = SDKUtils.isScreenOriatationPortrait(context) ? ViewUtils.dip2px(context, 30.0f) : ViewUtils.dip2px(context, 20.0f);
         // Below API 23 a fixed 1920x1920 px filler view is added before the content view.
         if (Build.VERSION.SDK_INT < 23) {
-            View localView = new View(paramActivity);
-            localView.setLayoutParams(new ViewGroup.LayoutParams(1920, 1920));
-            localFrameLayout.addView(localView);
+            View fillerView = new View(context);
+            fillerView.setLayoutParams(new ViewGroup.LayoutParams(1920, 1920));
+            rootView.addView(fillerView);
         }
-        localFrameLayout.setPadding(value, value, value, value);
-        localFrameLayout.addView(paramView);
-        return localFrameLayout;
+        rootView.setPadding(padding, padding, padding, padding);
+        rootView.addView(contentView);
+        return rootView;
     }
 
 }
