@@ -57,7 +57,7 @@ public class ToastHelper {
             toast.setOwnerActivity(SDKConfig.getInternal().mActivity);
             // Dialog window fills the screen; placement of the text comes from the padded root
             // view.
-            toast.getWindow().setLayout(-1, -1);
+            toast.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         final TextView tv_toast = (TextView) toast.findViewById(RHelper.id("tv_toast"));
         tv_toast.setOnClickListener(new View.OnClickListener() {
