@@ -134,13 +134,13 @@ public class GDTAnalysisObserver implements IBaseAnalysisObserver {
     /**
      * 上报充值金额
      * @param userID
-     * @param orderNo
+     * @param userName
      * @param orderInfo
      * @param gameRoleInfo
-     * @param isTestSDK SDK是否是测试模式，true：是测试, false：SDK 非测试模式
+     * @param onlyThird 是否只上报第三方
      */
     @Override
-    public void onPaymentSuccess(Context context, String userID, String orderNo, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean isTestSDK) {
+    public void onPaymentSuccess(Context context, String userID, String userName, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean onlyThird) {
         //1、下单参数中传递了Realamount（真实金额），采用真实金额上报
         //2、下单参数中未传递Realamount（真实金额），则采用Amount上报
         if(orderInfo.getRealamount() > 0){
@@ -157,7 +157,7 @@ public class GDTAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void onPlayerInfoChange(Context context, String userID, String areaID, String areaName, String roleID, String roleName, int level, String vipLevel, GameRoleInfo gameRoleInfo) {
+    public void onPlayerInfoChange(Context context, String userID, String userName, String serverID, String roleID, String roleName, int level, String score, GameRoleInfo gameRoleInfo) {
         //上传玩家的角色数据信息
         ActionUtils.onUpdateLevel(level);
         //设置用户的唯一ID，可用于标记游戏内参与活动的用户

@@ -93,7 +93,7 @@ public class KSAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void onPaymentSuccess(Context context, String userID, String orderNo, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean isTestSDK) {
+    public void onPaymentSuccess(Context context, String userID, String userName, OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean onlyThird) {
         if (!isInit) {
             return;
         }
@@ -109,7 +109,7 @@ public class KSAnalysisObserver implements IBaseAnalysisObserver {
     }
 
     @Override
-    public void onPlayerInfoChange(Context context, String userID, String areaID, String areaName, String roleID, String roleName, int level, String vipLevel, GameRoleInfo gameRoleInfo) {
+    public void onPlayerInfoChange(Context context, String userID, String userName, String serverID, String roleID, String roleName, int level, String score, GameRoleInfo gameRoleInfo) {
         if (!isInit) {
             return;
         }
