@@ -157,16 +157,16 @@ public class AnalysisHelper {
         ThreadPoolProxyFactory.getCPSThreadPoolProxy().execute(() -> analysisSubject.onPaymentSuccess(context, uid, uname, orderInfo, gameRoleInfo, onlyThird));
     }
 
-    public void onPlayerInfoChange(Context context, String uid, String uname, String serverId, String roleId, String roleName, int current_level, String cy, GameRoleInfo gameRoleInfo) {
+    public void onPlayerInfoChange(Context context, String uid, String uname, String serverId, String roleId, String roleName, int current_level, String score, GameRoleInfo gameRoleInfo) {
         Logger.i("onPlayerInfoChange-->uid--" + uid +
                 "\nonPlayerInfoChange-->uname--" + uname +
                 "\nonPlayerInfoChange-->sid--" + serverId +
                 "\nonPlayerInfoChange-->roleID--" + roleId +
                 "\nonPlayerInfoChange-->roleName--" + roleName +
                 "\nonPlayerInfoChange-->level--" + current_level +
-                "\nonPlayerInfoChange-->score--" + cy);
+                "\nonPlayerInfoChange-->score--" + score);
 
-        ThreadPoolProxyFactory.getCPSThreadPoolProxy().execute(() -> analysisSubject.onPlayerInfoChange(context, uid, uname, serverId, roleId, roleName, current_level, cy, gameRoleInfo));
+        ThreadPoolProxyFactory.getCPSThreadPoolProxy().execute(() -> analysisSubject.onPlayerInfoChange(context, uid, uname, serverId, roleId, roleName, current_level, score, gameRoleInfo));
     }
 
     public void onLogout(final String uid, final String uname) {

@@ -126,9 +126,9 @@ public class AnalysisSubject implements IAnalysisSubject {
 
     @Override
     public void onPlayerInfoChange(Context context, String sUserId, String sUserName, String serverId,
-                                   String roleId, String roleName, int currentLevel, String cy, GameRoleInfo gameRoleInfo) {
+                                   String roleId, String roleName, int currentLevel, String score, GameRoleInfo gameRoleInfo) {
         for (IBaseAnalysisObserver observer : observers) {
-            observer.onPlayerInfoChange(context, sUserId, sUserName, serverId, roleId, roleName, currentLevel, cy, gameRoleInfo);
+            observer.onPlayerInfoChange(context, sUserId, sUserName, serverId, roleId, roleName, currentLevel, score, gameRoleInfo);
         }
     }
 

@@ -43,7 +43,7 @@ public interface IBaseAnalysisObserver {
                           OrderInfo orderInfo, GameRoleInfo gameRoleInfo, boolean onlyThird);
 
     void onPlayerInfoChange(Context context, String sUserId, String sUserName, String serverId,
-                            String roleId, String roleName, int currentLevel, String cy, GameRoleInfo gameRoleInfo);
+                            String roleId, String roleName, int currentLevel, String score, GameRoleInfo gameRoleInfo);
 
     void onLogout(String sUserId, String sUserName);
 
