@@ -33,9 +33,9 @@ public class Util {
     }
 
     /**
-     * 防止连点。注意返回值与名字相反：返回 true 表示允许这次点击，距上次放行的点击不足 1 秒时返回 false
+     * 防止连点：返回 true 表示允许这次点击，距上次放行的点击不足 1 秒时返回 false
      */
-    public static boolean isFastDoubleClick() {
+    public static boolean isClickAllowed() {
         long now = SystemClock.elapsedRealtime();
         if (lastClickTime != 0 && now - lastClickTime < FAST_CLICK_DELAY) {
             return false;

@@ -34,14 +34,14 @@ public class UtilTest {
     @Test
     public void doubleClickGuardAllowsOneClickPerSecond() {
         ShadowSystemClock.advanceBy(Duration.ofDays(1));
-        assertTrue(Util.isFastDoubleClick());
+        assertTrue(Util.isClickAllowed());
         ShadowSystemClock.advanceBy(Duration.ofMillis(300));
-        assertFalse(Util.isFastDoubleClick());
+        assertFalse(Util.isClickAllowed());
         ShadowSystemClock.advanceBy(Duration.ofMillis(699));
-        assertFalse(Util.isFastDoubleClick());
+        assertFalse(Util.isClickAllowed());
         // One second after the allowed click, not after the refused ones.
         ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-        assertTrue(Util.isFastDoubleClick());
+        assertTrue(Util.isClickAllowed());
     }
 
     private static boolean inNight(int hour, int minute) {

@@ -140,7 +140,7 @@ public class AccountLoginView extends BaseView implements View.OnClickListener {
         spannableString.setSpan(new ClickableColorSpan() {
             @Override
             public void onClick(View widget) {
-                if (Util.isFastDoubleClick()) {
+                if (Util.isClickAllowed()) {
                     String url = CacheHelper.getHelper().getAppInfo().getPolicy_url();
                     if (TextUtils.isEmpty(url.trim())) {
                         url = APIs.H5.USER_PROTOCOL;

@@ -41,8 +41,8 @@ public class WeChatVerifyGuideDisplay extends DisplayBoard<WeChatVerifyGuideView
     @Override
     public void onClick(View v) {
         if (getBaseView().bind_btn.getId() == v.getId()) {
-            // Code inside runs only when Util.isFastDoubleClick() returns true for this click.
-            if (Util.isFastDoubleClick()) {
+            // Code inside runs only when Util.isClickAllowed() returns true for this click.
+            if (Util.isClickAllowed()) {
                 // Refreshes user info first so binding done elsewhere is picked up.
                 SDKConfig.getInternal().refreshUserInfo();
                 DialogUtils.showDialog(getContext(), "领取步骤", "<b>一、关注微信公众号</b><br>\n" +

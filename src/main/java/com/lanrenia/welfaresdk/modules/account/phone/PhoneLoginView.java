@@ -119,7 +119,7 @@ public class PhoneLoginView extends BaseView implements View.OnClickListener {
             @Override
             public void onClick(View widget) {
                 Intent intent;
-                if (!Util.isFastDoubleClick()) {
+                if (!Util.isClickAllowed()) {
                     return;
                 }
                 String url = CacheHelper.getHelper().getAppInfo().getPolicy_url();

@@ -115,7 +115,7 @@ public class RegisterView extends BaseView implements View.OnClickListener {
         spannableString.setSpan(new ClickableColorSpan() {
             @Override
             public void onClick(View view) {
-                if (Util.isFastDoubleClick()) {
+                if (Util.isClickAllowed()) {
                     String policy_url = CacheHelper.getHelper().getAppInfo().getPolicy_url();
                     if (TextUtils.isEmpty((policy_url.trim()))) {
                         policy_url = APIs.H5.USER_PROTOCOL;

@@ -77,9 +77,9 @@ public class GamePayDisplay extends DisplayBoard<GamePayView> implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == getBaseView().aliPay.getId()) {
-            // Util.isFastDoubleClick returns false for a repeat tap, so false here means skip the
-            // tap; the meaning is inverted from the name.
-            if (!Util.isFastDoubleClick()) {
+            // Util.isClickAllowed returns false for a repeat tap, so false here means skip the
+            // tap.
+            if (!Util.isClickAllowed()) {
                 LogUtils.e("不能重复调起支付");
                 return;
             }
@@ -89,14 +89,14 @@ public class GamePayDisplay extends DisplayBoard<GamePayView> implements View.On
             // The native-switch flag picks the H5 wechat path; when it is off, the nowpay wechat
             // channel is used instead.
             if (CacheHelper.getHelper().getSwitchInfoBean().getWechat_native_switch()) {
-                if (!Util.isFastDoubleClick()) {
+                if (!Util.isClickAllowed()) {
                     LogUtils.e("不能重复调起支付");
                     return;
                 }
                 LogUtils.d("调起支付界面" + Thread.currentThread().getName());
                 pay(PAY_TYPE_WECHAT_H5);
             } else {
-                if (!Util.isFastDoubleClick()) {
+                if (!Util.isClickAllowed()) {
                     LogUtils.e("不能重复调起支付");
                     return;
                 }
