@@ -30,7 +30,7 @@ public class DateUtils {
      * @param seconds 秒数
      * @return {时, 分, 秒}，小时不按天折算
      */
-    public static int[] formatTimeCount1(long seconds) {
+    public static int[] formatTimeCountInHours(long seconds) {
         return new int[]{(int) (seconds / 3600), (int) (seconds % 3600 / 60), (int) (seconds % 60)};
     }
 }

@@ -128,7 +128,7 @@ public class HbAdapter extends BaseListAdapter<HongbaoTaskBean> {
             case "1":
                 // Only a positive left time shows a countdown; zero or negative shows expired.
                 if(isCountDown(hongbaoTaskBean.getLeft_time())){
-                    int[] h_m_s = DateUtils.formatTimeCount1(hongbaoTaskBean.getLeft_time());
+                    int[] h_m_s = DateUtils.formatTimeCountInHours(hongbaoTaskBean.getLeft_time());
                     // Each part is printed unpadded, so 1 hour 5 minutes 9 seconds shows as
                     // "1:5:9".
                     btnV.setText(h_m_s[0]+":"+h_m_s[1]+":"+h_m_s[2]);
