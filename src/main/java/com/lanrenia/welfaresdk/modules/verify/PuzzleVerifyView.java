@@ -28,7 +28,7 @@ public class PuzzleVerifyView  extends BaseView {
         // The id strings must match the layout resource, or the lookups return null and the
         // board's listeners fail.
         verification_captCha = (Captcha) getLayoutView().findViewById(RHelper.id("verification_captCha"));
-        title_back = (View) getLayoutView().findViewById(RHelper.id("title_back"));
+        title_back = getLayoutView().findViewById(RHelper.id("title_back"));
 
     }
 
