@@ -26,7 +26,7 @@ public class InputInviteCodeDisplay extends SimpleDisplayBoard<InputInviteCodeVi
     }
 
     private void initView() {
-        ( getBaseView()).changeTitle.setOnCloseListener(new TitleBar.CloseListener() {
+        getBaseView().changeTitle.setOnCloseListener(new TitleBar.CloseListener() {
             @Override
             public void onClick() {
                 close();
