@@ -155,17 +155,17 @@ public class RegisterView extends BaseView implements View.OnClickListener {
     private String getRandomUsername() {
         Random random = new Random();
         StringBuffer sb = new StringBuffer();
-        String string = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-        String string2 = "0123456789";
+        String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        String digits = "0123456789";
         for (int i = 0; i < 4; i++) {
-            int number = random.nextInt(string.length());
-            String ch = string.charAt(number) + "";
+            int number = random.nextInt(letters.length());
+            String ch = letters.charAt(number) + "";
             sb.append(ch);
         }
 
         for (int i = 0; i < 4; i++) {
-            int number = random.nextInt(string2.length());
-            String ch = string2.charAt(number) + "";
+            int number = random.nextInt(digits.length());
+            String ch = digits.charAt(number) + "";
             sb.append(ch);
         }
 
@@ -178,10 +178,10 @@ public class RegisterView extends BaseView implements View.OnClickListener {
     private String getRandomPassword() {
         Random random = new SecureRandom();
         StringBuffer sb = new StringBuffer();
-        String string = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         for (int i = 0; i < 4; i++) {
-            int number = random.nextInt(string.length());
-            String ch = string.charAt(number) + "";
+            int number = random.nextInt(letters.length());
+            String ch = letters.charAt(number) + "";
             sb.append(ch);
         }
         int number = random.nextInt(9000) + 1000;
@@ -315,8 +315,8 @@ public class RegisterView extends BaseView implements View.OnClickListener {
         }
         Iterator<AccountInfo> iterator = recentAccount.iterator();
         while (iterator.hasNext()) {
-            AccountInfo climb = iterator.next();
-            if (climb.getAccount().equals(account)) {
+            AccountInfo info = iterator.next();
+            if (info.getAccount().equals(account)) {
                 iterator.remove();
                 break;
             }
