@@ -50,7 +50,7 @@ public class RegisterSuccessDisplay extends DisplayBoard<RegisterSuccessView> {
                 DisplayBoardManager.getInstance().closeDisplayBoard(getTAG());
             }
         });
-        getBaseView().btn_game.setText(String.format(getContext().getString(RHelper.string("sdk7477_login_success_btn")), 3 - 0));
+        getBaseView().btn_game.setText(String.format(getContext().getString(RHelper.string("sdk7477_login_success_btn")), 3));
         startTimer();
     }
 
@@ -59,8 +59,8 @@ public class RegisterSuccessDisplay extends DisplayBoard<RegisterSuccessView> {
         timer = new TimerManagerHelper.TimerObserver() {
             @Override
             public void onNotice(int i) {
-                int tiemr = 3 - i;
-                if (tiemr < 0) {
+                int remaining = 3 - i;
+                if (remaining < 0) {
                     TimerManagerHelper.getInstance().removeObserver(timer);
                     DisplayBoardManager.getInstance().closeDisplayBoard(getTAG());
                 } else {
