@@ -60,17 +60,17 @@ public class WeChatVerifyGuideDisplay extends DisplayBoard<WeChatVerifyGuideView
                                     // Returns null when the package is not installed; the
                                     // following getComponent call then throws and lands in the
                                     // catch, showing the launch-failed toast.
-                                    Intent intent = getContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-                                    Intent intent1 = new Intent(Intent.ACTION_MAIN);
-                                    intent1.addCategory(Intent.CATEGORY_LAUNCHER);
+                                    Intent wechatIntent = getContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+                                    Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                                    launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                                     // NEW_TASK starts WeChat in its own task rather than on top of
                                     // the game.
-                                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent1.setComponent(intent.getComponent());
+                                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    launchIntent.setComponent(wechatIntent.getComponent());
                                     if (SDKConfig.getInternal().mActivity != null) {
                                         // Without a current activity nothing is launched, yet all
                                         // boards below are still closed.
-                                        SDKConfig.getInternal().mActivity.startActivity(intent1);
+                                        SDKConfig.getInternal().mActivity.startActivity(launchIntent);
                                     }
                                     // Closes every SDK board, not just this one, after launching
                                     // WeChat.
