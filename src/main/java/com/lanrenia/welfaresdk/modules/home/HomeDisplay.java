@@ -174,13 +174,13 @@ public class HomeDisplay extends DisplayBoard<HomeView> implements View.OnClickL
         }
         if ("TX_HOME_HB".equals(key)) {
             String TX_sms_code = getParameter().getStringParameter("sms_code", "");
-            int TIPS = getParameter().getIntParameter("TIPS", 0);
+            int tips = getParameter().getIntParameter("TIPS", 0);
             // TIPS 100 routes the result to the gift list page, which HomeView builds with that
             // same 100. Any other value, including the default 0, goes to the red packet page.
-            if (TIPS == 100) {
-                ((HbListView) getBaseView().mGiftView).withdrawBack(TX_sms_code, TIPS);
+            if (tips == 100) {
+                ((HbListView) getBaseView().mGiftView).withdrawBack(TX_sms_code, tips);
             } else {
-                ((HbView) getBaseView().mHbView).withdrawBack(TX_sms_code, TIPS);
+                ((HbView) getBaseView().mHbView).withdrawBack(TX_sms_code, tips);
             }
 
         }
