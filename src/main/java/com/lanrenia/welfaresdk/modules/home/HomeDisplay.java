@@ -177,7 +177,7 @@ public class HomeDisplay extends DisplayBoard<HomeView> implements View.OnClickL
             int tips = getParameter().getIntParameter("TIPS", 0);
             // TIPS 100 routes the result to the gift list page, which HomeView builds with that
             // same 100. Any other value, including the default 0, goes to the red packet page.
-            if (tips == 100) {
+            if (tips == HbListView.TIPS) {
                 ((HbListView) getBaseView().mGiftView).withdrawBack(TX_sms_code, tips);
             } else {
                 ((HbView) getBaseView().mHbView).withdrawBack(TX_sms_code, tips);

@@ -108,7 +108,7 @@ public class HomeView extends BaseView {
         mHbView = isValidUser ? new HbView(context) : new EmptyView(context);
         mMineView = isValidUser ? new MineView(context) : new EmptyView(context);
         mKeFuView = new KeFuView(context);
-        mGiftView = isValidUser ? new HbListView(context, 5, 100) : new EmptyView(context);
+        mGiftView = isValidUser ? new HbListView(context, 5, HbListView.TIPS) : new EmptyView(context);
         // The add order fixes the page index used by selectTabStatus and HomeDisplay: 0 red
         // packet, 1 mine, 2 service, 3 gift.
         mPageDatas.add(mHbView.getLayoutView());
