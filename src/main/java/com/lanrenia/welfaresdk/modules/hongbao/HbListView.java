@@ -61,10 +61,10 @@ public class HbListView extends BaseView implements View.OnClickListener {
     private TextView tvInviteCode;
     private int type;
 
-    public HbListView(Activity context, int HBId, int position) {
+    public HbListView(Activity context, int type, int tips) {
         super(context);
-        this.type = HBId;
-        this.tips = position;
+        this.type = type;
+        this.tips = tips;
     }
 
     @Override
