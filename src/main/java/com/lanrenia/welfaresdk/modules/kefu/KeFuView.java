@@ -137,15 +137,15 @@ public class KeFuView extends BaseView implements View.OnClickListener{
                 if (data!=null&&data.list!=null){
                     datas.clear();
 
-                    for (KeFuBean.ChildrenBean t: data.list) {
+                    for (KeFuBean.ChildrenBean item: data.list) {
 
-                        KeFuBean.KeFuListBean tt = new KeFuBean.KeFuListBean();
-                        tt.title = t.title;
-                        tt.children = new ArrayList<KeFuBean.ChildrenBean>();
-                        KeFuBean.ChildrenBean ttt = new KeFuBean.ChildrenBean();
-                        ttt.content = t.content;
-                        tt.children.add(ttt);
-                        datas.add(tt);
+                        KeFuBean.KeFuListBean group = new KeFuBean.KeFuListBean();
+                        group.title = item.title;
+                        group.children = new ArrayList<KeFuBean.ChildrenBean>();
+                        KeFuBean.ChildrenBean child = new KeFuBean.ChildrenBean();
+                        child.content = item.content;
+                        group.children.add(child);
+                        datas.add(group);
                     }
                 }
                 mAdapter.notifyDataSetChanged();
