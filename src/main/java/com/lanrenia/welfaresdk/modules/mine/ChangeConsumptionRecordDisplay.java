@@ -58,12 +58,12 @@ public class ChangeConsumptionRecordDisplay extends DisplayBoard<ChangeConsumpti
     void getConsumeList() {
         HttpController.getInstance().getConsumeList(new HttpUtil.HttpCall<List<BillBean>>() {
             @Override
-            public void onSuccess(int code, List<BillBean> msg) {
+            public void onSuccess(int code, List<BillBean> list) {
                 // Cleared before refill so a repeated request never duplicates rows; a null or
                 // empty response leaves the list empty.
                 datas.clear();
-                if (msg != null) {
-                    for (BillBean billBean : msg) {
+                if (list != null) {
+                    for (BillBean billBean : list) {
                         if (billBean.list != null) {
                             for (int idx = 0; idx < billBean.list.size(); idx++) {
                                 ConsumeBean consumeBean = billBean.list.get(idx);

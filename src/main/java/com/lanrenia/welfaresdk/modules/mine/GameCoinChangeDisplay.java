@@ -69,11 +69,11 @@ public class GameCoinChangeDisplay extends DisplayBoard<GameCoinChangeView> {
     void getGameCoinConsumeList1() {
         HttpController.getInstance().gameCoinConsumeList("1", new HttpUtil.HttpCall<List<ConsumeBean>>() {
             @Override
-            public void onSuccess(int code, List<ConsumeBean> msg) {
+            public void onSuccess(int code, List<ConsumeBean> list) {
                 datas1.clear();
-                if (msg != null) {
+                if (list != null) {
                     // The adapter shares datas1, so it is refilled in place instead of replaced.
-                    datas1.addAll(msg);
+                    datas1.addAll(list);
                 }
                 for (ConsumeBean consumeBean : datas1) {
                     // The server response carries no kind marker the adapter uses, so isFromWallet
@@ -96,10 +96,10 @@ public class GameCoinChangeDisplay extends DisplayBoard<GameCoinChangeView> {
     void getGameCoinConsumeList2() {
         HttpController.getInstance().gameCoinConsumeList("2", new HttpUtil.HttpCall<List<ConsumeBean>>() {
             @Override
-            public void onSuccess(int code, List<ConsumeBean> msg) {
+            public void onSuccess(int code, List<ConsumeBean> list) {
                 datas2.clear();
-                if (msg != null) {
-                    datas2.addAll(msg);
+                if (list != null) {
+                    datas2.addAll(list);
                 }
                 for (ConsumeBean consumeBean : datas2) {
                     // Marks every row as spending so the adapter shows name, minus sign and green
