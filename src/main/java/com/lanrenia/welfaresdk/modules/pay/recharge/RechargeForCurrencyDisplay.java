@@ -69,7 +69,7 @@ public class RechargeForCurrencyDisplay extends DisplayBoard<RechargeForCurrency
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mAdapter.selected(position);
                 // The typed amount is dropped in favour of the tapped package price.
-                selectMoney = ((CoinBean) mAdapter.getItem(position)).money;
+                selectMoney = mAdapter.getItem(position).money;
                 getBaseView().tv_money.setText("¥" + selectMoney);
                 //把已使用自动取消
                 selectTicket = null;

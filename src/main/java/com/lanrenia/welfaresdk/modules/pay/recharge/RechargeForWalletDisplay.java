@@ -55,7 +55,7 @@ public class RechargeForWalletDisplay extends DisplayBoard<RechargeForWalletView
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mAdapter.selected(position);
-                selectMoney = ((CoinBean) mAdapter.getItem(position)).money;
+                selectMoney = mAdapter.getItem(position).money;
                 getBaseView().tv_money.setText("¥" + selectMoney);
             }
         });
