@@ -6,9 +6,9 @@ package com.lanrenia.welfaresdk.helper.timer;
 public interface CountDownListener {
 
     /**
-     * @param millisUntilFinished 剩余秒数
+     * @param secondsLeft 剩余秒数
      */
-    void onCount(long millisUntilFinished);
+    void onCount(long secondsLeft);
 
     void onFinish();
 }

@@ -331,7 +331,7 @@ public class HbListView extends BaseView implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onCount(long millisUntilFinished) {
+                    public void onCount(long secondsLeft) {
                         updateTime();
                     }
                 }).build();

@@ -258,8 +258,8 @@ public class HbView extends BaseView {
                     }
 
                     @Override
-                    public void onCount(long millisUntilFinished) {
-                        updateTime(millisUntilFinished);
+                    public void onCount(long secondsLeft) {
+                        updateTime(secondsLeft);
                     }
                 }).build();
 
