@@ -37,12 +37,12 @@ public class AnalyAgent {
 
     }
 
-    public static void onResume(Context v) {
+    public static void onResume(Context context) {
 
     }
 
 
-    public static void onPause(final Context v) {
+    public static void onPause(final Context context) {
 
     }
 
@@ -216,7 +216,7 @@ public class AnalyAgent {
         }
     }
 
-    public static void onRegister(String userName, String userID) {
+    public static void onRegister(String userID, String userName) {
         if (checkConfig()) {
             return;
         }
@@ -230,13 +230,13 @@ public class AnalyAgent {
         }
         switch (mAnalyConfig.mType) {
             case E_7477_MGAME:
-                InsideAgent.getInstance().register(mAnalyConfig, UUID, userName, userID, mOaid);
+                InsideAgent.getInstance().register(mAnalyConfig, UUID, userID, userName, mOaid);
                 break;
             case E_GLOBAL:
                 // The strings "1" and "2" passed to GlobalAgent tell the two account kinds apart:
                 // "1" for username and "2" for email. Third-party logins pass "google" or
                 // "facebook" in the same slot.
-                GlobalAgent.getInstance().register(mAnalyConfig, UUID, userName, userID, "1", mAnalyConfig.mArea, IP);
+                GlobalAgent.getInstance().register(mAnalyConfig, UUID, userID, userName, "1", mAnalyConfig.mArea, IP);
                 break;
         }
     }
@@ -262,10 +262,10 @@ public class AnalyAgent {
     /**
      * 激活统计，7477 手游按注册上报
      *
-     * @param userName
      * @param userID
+     * @param userName
      */
-    public static void onActive(String userName, String userID) {
+    public static void onActive(String userID, String userName) {
         if (checkConfig()) {
             return;
         }
@@ -280,12 +280,12 @@ public class AnalyAgent {
             case E_TPARTY:
                 break;
             case E_7477_MGAME:
-                InsideAgent.getInstance().register(mAnalyConfig, UUID, userName, userID, mOaid);
+                InsideAgent.getInstance().register(mAnalyConfig, UUID, userID, userName, mOaid);
                 break;
             case E_7477_H5GAME:
                 break;
             case E_GLOBAL:
-                GlobalAgent.getInstance().active(mAnalyConfig, UUID, userName, userID, "1", IP);
+                GlobalAgent.getInstance().active(mAnalyConfig, UUID, userID, userName, "1", IP);
                 break;
         }
     }
@@ -317,7 +317,7 @@ public class AnalyAgent {
         }
     }
 
-    public static void onLogin(String userName, String userID) {
+    public static void onLogin(String userID, String userName) {
         if (checkConfig()) {
             return;
         }
@@ -332,18 +332,18 @@ public class AnalyAgent {
         switch (mAnalyConfig.mType) {
             case E_TPARTY:
                 TpartyAnaly.getInstance().login(mAnalyConfig.mAppID,
-                        mAnalyConfig.mTGkey, UUID, mAnalyConfig.mChannelID, userName, userID);
+                        mAnalyConfig.mTGkey, UUID, mAnalyConfig.mChannelID, userID, userName);
                 break;
             case E_7477_MGAME:
-                InsideAgent.getInstance().login(mAnalyConfig, UUID, userName, userID, mOaid);
+                InsideAgent.getInstance().login(mAnalyConfig, UUID, userID, userName, mOaid);
                 break;
             case E_GLOBAL:
-                GlobalAgent.getInstance().login(mAnalyConfig, UUID, userName, userID, "1", IP);
+                GlobalAgent.getInstance().login(mAnalyConfig, UUID, userID, userName, "1", IP);
                 break;
         }
     }
 
-    public static void onTourist(String userName, String userID) {
+    public static void onTourist(String userID, String userName) {
         if (checkConfig()) {
             return;
         }
@@ -359,17 +359,17 @@ public class AnalyAgent {
             case E_TPARTY:
                 break;
             case E_7477_MGAME:
-                InsideAgent.getInstance().loginByTourist(mAnalyConfig, UUID, userName, userID, mOaid);
+                InsideAgent.getInstance().loginByTourist(mAnalyConfig, UUID, userID, userName, mOaid);
                 break;
             case E_7477_H5GAME:
                 break;
             case E_GLOBAL:
-                GlobalAgent.getInstance().rgtByTourist(mAnalyConfig, UUID, userName, userID, IP);
+                GlobalAgent.getInstance().rgtByTourist(mAnalyConfig, UUID, userID, userName, IP);
                 break;
         }
     }
 
-    public static void onLoginWithPhone(String phone, String psw) {
+    public static void onLoginWithPhone(String userID, String userName) {
         if (checkConfig()) {
             return;
         }
@@ -384,7 +384,7 @@ public class AnalyAgent {
             case E_TPARTY:
                 break;
             case E_7477_MGAME:
-                InsideAgent.getInstance().loginByPhone(mAnalyConfig, UUID, phone, psw, mOaid);
+                InsideAgent.getInstance().loginByPhone(mAnalyConfig, UUID, userID, userName, mOaid);
                 break;
             case E_7477_H5GAME:
                 break;
@@ -473,7 +473,7 @@ public class AnalyAgent {
         }
     }
 
-    public static void onLogout(String userName, String userID) {
+    public static void onLogout(String userID, String userName) {
         if (checkConfig()) {
             return;
         }
@@ -488,21 +488,21 @@ public class AnalyAgent {
         switch (mAnalyConfig.mType) {
             case E_TPARTY:
                 TpartyAnaly.getInstance().logout(mAnalyConfig.mAppID,
-                        mAnalyConfig.mTGkey, UUID, mAnalyConfig.mChannelID, userName, userID);
+                        mAnalyConfig.mTGkey, UUID, mAnalyConfig.mChannelID, userID, userName);
                 break;
             case E_7477_MGAME:
-                InsideAgent.getInstance().logout(mAnalyConfig, UUID, userName, userID, mOaid);
+                InsideAgent.getInstance().logout(mAnalyConfig, UUID, userID, userName, mOaid);
                 break;
             // Returns rather than breaks. For this method both end the call the same way.
             case E_7477_H5GAME:
                 return;
             case E_GLOBAL:
-                GlobalAgent.getInstance().logout(mAnalyConfig, UUID, userName, userID, IP);
+                GlobalAgent.getInstance().logout(mAnalyConfig, UUID, userID, userName, IP);
                 break;
         }
     }
 
-    public static void onExitApp(String userName, String userID) {
+    public static void onExitApp(String userID, String userName) {
         if (checkConfig()) {
             return;
         }
@@ -517,25 +517,25 @@ public class AnalyAgent {
         switch (mAnalyConfig.mType) {
             case E_TPARTY:
                 TpartyAnaly.getInstance().logout(mAnalyConfig.mAppID,
-                        mAnalyConfig.mTGkey, UUID, mAnalyConfig.mChannelID, userName, userID);
+                        mAnalyConfig.mTGkey, UUID, mAnalyConfig.mChannelID, userID, userName);
                 break;
             case E_7477_MGAME:
                 // The order matters here. The pending flush needs the cached level flag, and
                 // CacheUtil.clear() wipes it. Swapping these two lines would skip the flush.
                 exitSubmitData();
                 CacheUtil.clear();
-                InsideAgent.getInstance().logout(mAnalyConfig, UUID, userName, userID, mOaid);
+                InsideAgent.getInstance().logout(mAnalyConfig, UUID, userID, userName, mOaid);
                 break;
             case E_7477_H5GAME:
                 return;
             case E_GLOBAL:
-                GlobalAgent.getInstance().logout(mAnalyConfig, UUID, userName, userID, IP);
+                GlobalAgent.getInstance().logout(mAnalyConfig, UUID, userID, userName, IP);
                 break;
         }
     }
 
-    public static void onPayment(String orderId, String userID, String userName,
-                                 String gift, String productPrice, String acc, String payChannel, String userLevel, RoleInfoBean roleInfoBean) {
+    public static void onPayment(String userID, String userName, String orderId,
+                                 String productId, String productPrice, String currency, String roleID, String serverID, RoleInfoBean roleInfoBean) {
         if (checkConfig()) {
             return;
         }
@@ -550,13 +550,13 @@ public class AnalyAgent {
         switch (mAnalyConfig.mType) {
             case E_TPARTY:
                 TpartyAnaly.getInstance().payment(mAnalyConfig.mAppID,
-                        mAnalyConfig.mTGkey, UUID, mAnalyConfig.mChannelID, orderId, userID, userName, productPrice);
+                        mAnalyConfig.mTGkey, UUID, mAnalyConfig.mChannelID, userID, userName, orderId, productPrice);
                 break;
             case E_7477_MGAME:
-                InsideAgent.getInstance().payment(mAnalyConfig, UUID, orderId, userID, userName, productPrice, mOaid, roleInfoBean);
+                InsideAgent.getInstance().payment(mAnalyConfig, UUID, userID, userName, orderId, productPrice, mOaid, roleInfoBean);
                 break;
             case E_GLOBAL:
-                GlobalAgent.getInstance().payment(mAnalyConfig, UUID, orderId, userID, userName, gift, productPrice, acc, payChannel, userLevel, IP);
+                GlobalAgent.getInstance().payment(mAnalyConfig, UUID, userID, userName, orderId, productId, productPrice, currency, roleID, serverID, IP);
                 break;
         }
     }
