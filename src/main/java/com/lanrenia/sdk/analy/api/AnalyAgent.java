@@ -55,7 +55,7 @@ public class AnalyAgent {
         Config.DEBUG = debug;
         // Level 2 is used for debug and 4 otherwise. Logger decides how to interpret these
         // numbers.
-        Logger.setLogLevel(Config.DEBUG ? 2 : 4);
+        Logger.setLogLevel(Config.DEBUG ? Log.VERBOSE : Log.INFO);
     }
 
 
@@ -113,7 +113,7 @@ public class AnalyAgent {
         Logger.TAG = Config.IDENTIFY;
         // This uses Config.DEBUG rather than the debug argument. The argument only affects
         // LogUtils below.
-        Logger.setLogLevel(Config.DEBUG ? 2 : 4);
+        Logger.setLogLevel(Config.DEBUG ? Log.VERBOSE : Log.INFO);
         Logger.i("AnalyAgent SDK \nversionCode:207\nversionName:2.0.7");
         Logger.i("AnalyAgent Log Level:" + Logger.getLogLevel());
         SPUtil.PREFSNAME = "YXKJ_CPS_PREFS";
