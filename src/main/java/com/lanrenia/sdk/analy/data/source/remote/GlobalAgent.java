@@ -228,11 +228,11 @@ public class GlobalAgent {
      * 补发存在这些 key（请求地址）下的失败请求
      */
     public void remedyData(final AnalyAgent.AnalyConfig config, String... keys) {
-        Map<String, String> tmp = new HashMap<>();
+        Map<String, String> pending = new HashMap<>();
         // The empty default means nothing is stored under this key, and the loop skips it.
-        for (String k : keys) tmp.put(k, SPUtil.get(config.mCxt, k, ""));
+        for (String k : keys) pending.put(k, SPUtil.get(config.mCxt, k, ""));
 
-        for (Map.Entry<String, String> entry : tmp.entrySet()) {
+        for (Map.Entry<String, String> entry : pending.entrySet()) {
             final String key = entry.getKey();
             String value = entry.getValue();
             if (TextUtils.isEmpty(value)) continue;
