@@ -2,6 +2,7 @@ package com.lanvelor.fnsdk.core.util.permission.privacyui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
@@ -10,7 +11,10 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -61,30 +65,30 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
       // untouched.
       FrameLayout rootView = new FrameLayout(context);
       RelativeLayout mainView = new RelativeLayout(context);
-      FrameLayout.LayoutParams mainViewParams = new FrameLayout.LayoutParams(-1, -1);
-      mainViewParams.gravity = 17;
+      FrameLayout.LayoutParams mainViewParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+      mainViewParams.gravity = Gravity.CENTER;
       mainViewParams.width = UiUtils.dpToPx(292.0F);
       // This page is 150dp tall, shorter than the 216dp consent page, because it has no permission
       // table.
       mainViewParams.height = UiUtils.dpToPx(150.0F);
       mainView.setLayoutParams(mainViewParams);
-      mainView.setGravity(1);
+      mainView.setGravity(Gravity.CENTER_HORIZONTAL);
       rootView.addView(mainView);
       TextView tvTop = new TextView(context);
-      android.widget.RelativeLayout.LayoutParams tvTopLayoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+      RelativeLayout.LayoutParams tvTopLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       tvTopLayoutParams.height = UiUtils.dpToPx(35.0F);
-      tvTopLayoutParams.addRule(10);
+      tvTopLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
       Drawable tvTopBg = UiUtils.loadDrawable("wm_user_privacy_title_bg.png");
       tvTop.setId(ID_TV_TOP);
       tvTop.setBackgroundDrawable(tvTopBg);
-      tvTop.setTextSize(0, UiUtils.dpToPx(13.0F));
-      tvTop.setGravity(17);
+      tvTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(13.0F));
+      tvTop.setGravity(Gravity.CENTER);
       tvTop.setTextColor(-729976);
       tvTop.setText("温馨提示");
       mainView.addView(tvTop, tvTopLayoutParams);
-      android.widget.RelativeLayout.LayoutParams middleLayoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-      middleLayoutParams.addRule(3, ID_TV_TOP);
-      middleLayoutParams.addRule(14);
+      RelativeLayout.LayoutParams middleLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+      middleLayoutParams.addRule(RelativeLayout.BELOW, ID_TV_TOP);
+      middleLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
       ScrollView middle = new ScrollView(context);
       mainView.addView(middle, middleLayoutParams);
       middle.setBackgroundDrawable(UiUtils.loadDrawable("wm_user_privacy_bg.png"));
@@ -92,52 +96,52 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
       // the bottom of the ScrollView.
       middle.setPadding(UiUtils.dpToPx(25.0F), UiUtils.dpToPx(25.0F), UiUtils.dpToPx(25.0F), UiUtils.dpToPx(60.0F));
       LinearLayout middleContent = new LinearLayout(context);
-      middleContent.setOrientation(1);
-      middleContent.setGravity(1);
+      middleContent.setOrientation(LinearLayout.VERTICAL);
+      middleContent.setGravity(Gravity.CENTER_HORIZONTAL);
       middle.addView(middleContent);
       TextView tvContent = new TextView(context);
-      tvContent.setTextSize(0, UiUtils.dpToPx(this.textSize));
-      tvContent.setTextColor(-1);
-      tvContent.setGravity(3);
+      tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(this.textSize));
+      tvContent.setTextColor(Color.WHITE);
+      tvContent.setGravity(Gravity.LEFT);
       tvContent.setText("是否确认拒绝？拒绝后您将无法继续游戏。");
-      LinearLayout.LayoutParams tvContentLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams tvContentLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       tvContentLayoutParams.bottomMargin = UiUtils.dpToPx(12.0F);
       middleContent.addView(tvContent, tvContentLayoutParams);
       LinearLayout bottom = new LinearLayout(context);
-      android.widget.RelativeLayout.LayoutParams bottomLayoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-      bottomLayoutParams.addRule(12);
-      bottomLayoutParams.addRule(14);
+      RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      bottomLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
       bottomLayoutParams.bottomMargin = UiUtils.dpToPx(20.0F);
       bottom.setId(ID_LY_BOTTOM);
-      bottom.setOrientation(0);
+      bottom.setOrientation(LinearLayout.HORIZONTAL);
       mainView.addView(bottom, bottomLayoutParams);
       TextView btnDisagree = new TextView(context);
-      btnDisagree.setTextColor(-7829368);
-      btnDisagree.setTextSize(0, UiUtils.dpToPx(15.0F));
+      btnDisagree.setTextColor(Color.GRAY);
+      btnDisagree.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(15.0F));
       btnDisagree.setBackgroundDrawable(UiUtils.loadDrawable("wm_user_privacy_toast_disagree_btn_bg.png"));
-      btnDisagree.setGravity(17);
+      btnDisagree.setGravity(Gravity.CENTER);
       btnDisagree.setPadding(0, 0, 0, 0);
       // The left button fires the exit callback; on this page refusing means leaving the game.
       btnDisagree.setOnClickListener(new WenMingExitClickListener(this));
-      LinearLayout.LayoutParams btnDisagreeLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams btnDisagreeLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       btnDisagreeLayoutParams.height = UiUtils.dpToPx(30.0F);
       btnDisagreeLayoutParams.width = UiUtils.dpToPx(80.0F);
       btnDisagreeLayoutParams.rightMargin = UiUtils.dpToPx(55.0F);
-      btnDisagreeLayoutParams.gravity = 1;
+      btnDisagreeLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
       bottom.addView(btnDisagree, btnDisagreeLayoutParams);
       TextView agreeBtn = new TextView(context);
       Drawable btnBackground = UiUtils.loadDrawable("wm_user_privacy_toast_agree_btn_bg.png");
-      agreeBtn.setTextColor(-1);
-      agreeBtn.setTextSize(0, UiUtils.dpToPx(15.0F));
+      agreeBtn.setTextColor(Color.WHITE);
+      agreeBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(15.0F));
       agreeBtn.setPadding(0, 0, 0, 0);
       agreeBtn.setBackgroundDrawable(btnBackground);
       // The right button goes back to waiting.
       agreeBtn.setOnClickListener(new WenMingTipWaitClickListener(this));
-      agreeBtn.setGravity(17);
-      LinearLayout.LayoutParams agreeBtnLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+      agreeBtn.setGravity(Gravity.CENTER);
+      LinearLayout.LayoutParams agreeBtnLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       agreeBtnLayoutParams.height = UiUtils.dpToPx(30.0F);
       agreeBtnLayoutParams.width = UiUtils.dpToPx(80.0F);
-      agreeBtnLayoutParams.gravity = 1;
+      agreeBtnLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
       bottom.addView(agreeBtn, agreeBtnLayoutParams);
       return rootView;
    }
@@ -148,36 +152,36 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
     */
    private View buildPermissionRow(Context context, String title1, String title2, int txtColor, boolean bold) {
       LinearLayout permissionMain = new LinearLayout(context);
-      permissionMain.setOrientation(0);
-      permissionMain.setBackgroundDrawable(this.createBorderDrawable(1, -1));
+      permissionMain.setOrientation(LinearLayout.HORIZONTAL);
+      permissionMain.setBackgroundDrawable(this.createBorderDrawable(1, Color.WHITE));
       // The 1px padding matches the 1px stroke, so child views don't paint over the border.
       permissionMain.setPadding(1, 1, 1, 1);
       TextView perTitle = new TextView(context);
       perTitle.setTextColor(txtColor);
       perTitle.getPaint().setFakeBoldText(bold);
       perTitle.setText(title1);
-      perTitle.setGravity(17);
-      perTitle.setTextSize(0, UiUtils.dpToPx(this.textSize));
+      perTitle.setGravity(Gravity.CENTER);
+      perTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(this.textSize));
       perTitle.setPadding(UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F));
-      LinearLayout.LayoutParams perTitleParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams perTitleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       perTitleParams.width = UiUtils.dpToPx(60.0F);
-      perTitleParams.gravity = 17;
+      perTitleParams.gravity = Gravity.CENTER;
       permissionMain.addView(perTitle, perTitleParams);
       View perDivide = new View(context);
-      perDivide.setBackgroundColor(-1);
-      LinearLayout.LayoutParams perDivideParams = new LinearLayout.LayoutParams(-2, -1);
+      perDivide.setBackgroundColor(Color.WHITE);
+      LinearLayout.LayoutParams perDivideParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
       perDivideParams.width = 2;
       permissionMain.addView(perDivide, perDivideParams);
       TextView perMessage = new TextView(context);
       perMessage.setTextColor(txtColor);
       perMessage.getPaint().setFakeBoldText(bold);
       perMessage.setText(title2);
-      perMessage.setGravity(17);
-      perMessage.setTextSize(0, UiUtils.dpToPx(this.textSize));
+      perMessage.setGravity(Gravity.CENTER);
+      perMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(this.textSize));
       perMessage.setPadding(UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F));
-      LinearLayout.LayoutParams perMessageParams = new LinearLayout.LayoutParams(-1, -2);
-      perMessageParams.width = -1;
-      perMessageParams.gravity = 17;
+      LinearLayout.LayoutParams perMessageParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+      perMessageParams.width = LayoutParams.MATCH_PARENT;
+      perMessageParams.gravity = Gravity.CENTER;
       permissionMain.addView(perMessage, perMessageParams);
       return permissionMain;
    }
@@ -221,40 +225,40 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
       // The consent root is installed as the content first; the refusal page replaces it later.
       this.dialog.setContentView(rootView);
       RelativeLayout mainView = new WenMingTipLayout(this, context);
-      FrameLayout.LayoutParams mainViewParams = new FrameLayout.LayoutParams(-1, -1);
-      mainViewParams.gravity = 17;
+      FrameLayout.LayoutParams mainViewParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+      mainViewParams.gravity = Gravity.CENTER;
       mainViewParams.width = UiUtils.dpToPx(292.0F);
       mainViewParams.height = UiUtils.dpToPx(216.0F);
       mainView.setLayoutParams(mainViewParams);
-      mainView.setGravity(1);
+      mainView.setGravity(Gravity.CENTER_HORIZONTAL);
       rootView.addView(mainView);
       TextView tvTop = new TextView(context);
-      android.widget.RelativeLayout.LayoutParams tvTopLayoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+      RelativeLayout.LayoutParams tvTopLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       tvTopLayoutParams.height = UiUtils.dpToPx(35.0F);
-      tvTopLayoutParams.addRule(10);
+      tvTopLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
       Drawable tvTopBg = UiUtils.loadDrawable("wm_user_privacy_title_bg.png");
       tvTop.setId(ID_TV_TOP);
       tvTop.setBackgroundDrawable(tvTopBg);
-      tvTop.setTextSize(0, UiUtils.dpToPx(13.0F));
-      tvTop.setGravity(17);
+      tvTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(13.0F));
+      tvTop.setGravity(Gravity.CENTER);
       tvTop.setTextColor(-729976);
       tvTop.setText(entry.title);
       mainView.addView(tvTop, tvTopLayoutParams);
-      android.widget.RelativeLayout.LayoutParams middleLayoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-      middleLayoutParams.addRule(3, ID_TV_TOP);
-      middleLayoutParams.addRule(14);
+      RelativeLayout.LayoutParams middleLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+      middleLayoutParams.addRule(RelativeLayout.BELOW, ID_TV_TOP);
+      middleLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
       ScrollView middle = new ScrollView(context);
       mainView.addView(middle, middleLayoutParams);
       middle.setBackgroundDrawable(UiUtils.loadDrawable("wm_user_privacy_bg.png"));
       middle.setPadding(UiUtils.dpToPx(25.0F), UiUtils.dpToPx(25.0F), UiUtils.dpToPx(25.0F), UiUtils.dpToPx(60.0F));
       LinearLayout middleContent = new LinearLayout(context);
-      middleContent.setOrientation(1);
-      middleContent.setGravity(1);
+      middleContent.setOrientation(LinearLayout.VERTICAL);
+      middleContent.setGravity(Gravity.CENTER_HORIZONTAL);
       middle.addView(middleContent);
       TextView tvContent = new TextView(context);
-      tvContent.setTextSize(0, UiUtils.dpToPx(this.textSize));
-      tvContent.setTextColor(-1);
-      tvContent.setGravity(3);
+      tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(this.textSize));
+      tvContent.setTextColor(Color.WHITE);
+      tvContent.setGravity(Gravity.LEFT);
       // entry.content is parsed as HTML, so its <a href> tags become URLSpans here.
       Spanned span = Html.fromHtml(entry.content);
       SpannableStringBuilder spannable = new SpannableStringBuilder(span);
@@ -273,41 +277,41 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
          WenMingPrivacyLinkSpan linkSpan = new WenMingPrivacyLinkSpan(this, urlSpan, context);
          spannable.removeSpan(urlSpan);
          spannable.setSpan(linkSpan, start, end, flags);
-         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the edges does not take on the tint.
-         spannable.setSpan(new ForegroundColorSpan(-729976), start, end, 33);
+         // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the edges does not take on the tint.
+         spannable.setSpan(new ForegroundColorSpan(-729976), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
 
       tvContent.setText(spannable);
       // Without LinkMovementMethod the ClickableSpans would not get clicks.
       tvContent.setMovementMethod(LinkMovementMethod.getInstance());
-      LinearLayout.LayoutParams tvContentLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams tvContentLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       tvContentLayoutParams.bottomMargin = UiUtils.dpToPx(12.0F);
       middleContent.addView(tvContent, tvContentLayoutParams);
       // The whole "permission notes" section is left out when the list is null or empty.
       if (entry.permissions != null && entry.permissions.size() > 0) {
          TextView perTitle = new TextView(context);
          perTitle.getPaint().setFakeBoldText(true);
-         perTitle.setTextSize(0, UiUtils.dpToPx(this.textSize));
-         perTitle.setGravity(17);
-         perTitle.setTextColor(-1);
+         perTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(this.textSize));
+         perTitle.setGravity(Gravity.CENTER);
+         perTitle.setTextColor(Color.WHITE);
          perTitle.setText("权限说明");
-         LinearLayout.LayoutParams perTitleParams = new LinearLayout.LayoutParams(-2, -2);
+         LinearLayout.LayoutParams perTitleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
          perTitleParams.bottomMargin = UiUtils.dpToPx(8.0F);
          perTitle.setLayoutParams(perTitleParams);
          middleContent.addView(perTitle);
          LinearLayout permissionList = new LinearLayout(context);
-         LinearLayout.LayoutParams permissionListLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-         permissionList.setOrientation(1);
-         permissionList.setBackgroundDrawable(this.createBorderDrawable(1, -1));
+         LinearLayout.LayoutParams permissionListLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+         permissionList.setOrientation(LinearLayout.VERTICAL);
+         permissionList.setBackgroundDrawable(this.createBorderDrawable(1, Color.WHITE));
          permissionList.setPadding(1, 1, 1, 1);
-         View headerView = this.buildPermissionRow(context, "权限", "权限用途", -1, true);
+         View headerView = this.buildPermissionRow(context, "权限", "权限用途", Color.WHITE, true);
          permissionList.addView(headerView, permissionListLayoutParams);
 
          for (UerPrivacyEntry.SerPermission sp : entry.permissions) {
             // A permission is listed only if it must always show or the app declares it in its
             // manifest. If every entry is filtered out, only the header row is left.
             if (sp.isMustDisplay() || sp.isHasPermissionInManifest(context)) {
-               View permissionRow = this.buildPermissionRow(context, sp.name, sp.desc, -1, false);
+               View permissionRow = this.buildPermissionRow(context, sp.name, sp.desc, Color.WHITE, false);
                permissionList.addView(permissionRow, permissionListLayoutParams);
             }
          }
@@ -316,39 +320,39 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
       }
 
       LinearLayout bottom = new LinearLayout(context);
-      android.widget.RelativeLayout.LayoutParams bottomLayoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-      bottomLayoutParams.addRule(12);
-      bottomLayoutParams.addRule(14);
+      RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      bottomLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
       bottomLayoutParams.bottomMargin = UiUtils.dpToPx(20.0F);
       bottom.setId(ID_LY_BOTTOM);
-      bottom.setOrientation(0);
+      bottom.setOrientation(LinearLayout.HORIZONTAL);
       mainView.addView(bottom, bottomLayoutParams);
       TextView btnDisagree = new TextView(context);
-      btnDisagree.setTextColor(-7829368);
-      btnDisagree.setTextSize(0, UiUtils.dpToPx(15.0F));
+      btnDisagree.setTextColor(Color.GRAY);
+      btnDisagree.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(15.0F));
       btnDisagree.setBackgroundDrawable(UiUtils.loadDrawable("wm_user_privacy_disagree_btn.png"));
-      btnDisagree.setGravity(17);
+      btnDisagree.setGravity(Gravity.CENTER);
       btnDisagree.setPadding(0, 0, 0, 0);
       // On the consent page, "disagree" goes to the disagree listener, not straight to exit.
       btnDisagree.setOnClickListener(new WenMingDisagreeClickListener(this));
-      LinearLayout.LayoutParams btnDisagreeLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams btnDisagreeLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       btnDisagreeLayoutParams.height = UiUtils.dpToPx(30.0F);
       btnDisagreeLayoutParams.width = UiUtils.dpToPx(80.0F);
       btnDisagreeLayoutParams.rightMargin = UiUtils.dpToPx(55.0F);
-      btnDisagreeLayoutParams.gravity = 1;
+      btnDisagreeLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
       bottom.addView(btnDisagree, btnDisagreeLayoutParams);
       TextView agreeBtn = new TextView(context);
       Drawable btnBackground = UiUtils.loadDrawable("wm_user_privacy_agree_btn.png");
-      agreeBtn.setTextColor(-1);
-      agreeBtn.setTextSize(0, UiUtils.dpToPx(15.0F));
+      agreeBtn.setTextColor(Color.WHITE);
+      agreeBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(15.0F));
       agreeBtn.setPadding(0, 0, 0, 0);
       agreeBtn.setBackgroundDrawable(btnBackground);
       agreeBtn.setOnClickListener(new WenMingAgreeClickListener(this));
-      agreeBtn.setGravity(17);
-      LinearLayout.LayoutParams agreeBtnLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+      agreeBtn.setGravity(Gravity.CENTER);
+      LinearLayout.LayoutParams agreeBtnLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       agreeBtnLayoutParams.height = UiUtils.dpToPx(30.0F);
       agreeBtnLayoutParams.width = UiUtils.dpToPx(80.0F);
-      agreeBtnLayoutParams.gravity = 1;
+      agreeBtnLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
       bottom.addView(agreeBtn, agreeBtnLayoutParams);
    }
 
