@@ -2,6 +2,7 @@ package com.lanvelor.fnsdk.core.util.permission.privacyui;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -22,17 +23,15 @@ class UserPrivacyFrameLayout extends FrameLayout {
          if (this.tipDialog.dialog != null) {
             // full screen, extending into the display cutout
             WindowManager.LayoutParams attr = this.tipDialog.dialog.getWindow().getAttributes();
-            attr.width = -1;
-            attr.height = -1;
+            attr.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attr.height = WindowManager.LayoutParams.MATCH_PARENT;
             attr.dimAmount = 0.3F;
-            if (Build.VERSION.SDK_INT >= 28) {
-               // 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, which exists only from API 28.
-               attr.layoutInDisplayCutoutMode = 1;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+               attr.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
 
             this.tipDialog.dialog.getWindow().setAttributes(attr);
-            // 1024 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN; 4 is SYSTEM_UI_FLAG_FULLSCREEN and hides the status bar.
-            this.tipDialog.dialog.getWindow().getDecorView().setSystemUiVisibility(1024 | 4);
+            this.tipDialog.dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
          }
 
       }
