@@ -82,7 +82,7 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 		return bg;
 	}
 
-	private View createPermissionRow(Context context, String t1, String t2,
+	private View createPermissionRow(Context context, String name, String desc,
 			int color, boolean fontBold) {
 
 		LinearLayout row = new LinearLayout(context);
@@ -96,7 +96,7 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 
 		tv1.setTextColor(color);
 		tv1.getPaint().setFakeBoldText(fontBold);
-		tv1.setText(t1);
+		tv1.setText(name);
 		tv1.setGravity(Gravity.CENTER);
 		// Text size is converted with dpToPx and set in raw pixels, so it follows UiUtils scaling
 		// and ignores the system font-size setting.
@@ -110,19 +110,19 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 		lp1.gravity = Gravity.CENTER;
 		row.addView(tv1, lp1);
 
-		View v5 = new View(context);
-		v5.setBackgroundColor(0xFFFFFFFF);
-		LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(
+		View divider = new View(context);
+		divider.setBackgroundColor(0xFFFFFFFF);
+		LinearLayout.LayoutParams lpDivider = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		// The divider is 2 raw pixels, not dp, so it looks thinner on dense screens.
-		lp5.width = 2;
-		row.addView(v5, lp5);
+		lpDivider.width = 2;
+		row.addView(divider, lpDivider);
 
 		TextView tv2 = new TextView(context);
 		tv2.setTextColor(color);
 		tv2.getPaint().setFakeBoldText(fontBold);
-		tv2.setText(t2);
+		tv2.setText(desc);
 		tv2.setGravity(Gravity.CENTER);
 		tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(textSize));
 		tv2.setPadding(UiUtils.dpToPx(6.5f), UiUtils.dpToPx(6.5f), UiUtils.dpToPx(6.5f), UiUtils.dpToPx(6.5f));
@@ -156,11 +156,11 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 		contentView.addView(layout);
 
 		TextView tv_top = new TextView(context);
-		RelativeLayout.LayoutParams lpv3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpTop = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lpv3.height = UiUtils.dpToPx(titleHeight);
-		lpv3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		lpTop.height = UiUtils.dpToPx(titleHeight);
+		lpTop.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		Drawable dTop = UiUtils
 				.loadDrawable("fn_little_user_privacy_title_bg.png");
 		tv_top.setId(ID_TV_TOP);
@@ -169,7 +169,7 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 		tv_top.setGravity(Gravity.CENTER);
 		tv_top.setTextColor(Color.WHITE);
 		tv_top.setText("温馨提示");
-		layout.addView(tv_top, lpv3);
+		layout.addView(tv_top, lpTop);
 
 		RelativeLayout.LayoutParams lpScrollView = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -194,27 +194,27 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 		vLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		scrollLayout.addView(vLayout);
 
-		TextView v1 = new TextView(context);
-		v1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(textSize));
-		v1.setTextColor(textColor);
-		v1.setGravity(Gravity.LEFT);
-		v1.setText("是否确认拒绝？拒绝后您将无法继续游戏。");
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+		TextView tvContent = new TextView(context);
+		tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(textSize));
+		tvContent.setTextColor(textColor);
+		tvContent.setGravity(Gravity.LEFT);
+		tvContent.setText("是否确认拒绝？拒绝后您将无法继续游戏。");
+		LinearLayout.LayoutParams lpContent = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp1.bottomMargin = UiUtils.dpToPx(12f);
-		vLayout.addView(v1, lp1);
+		lpContent.bottomMargin = UiUtils.dpToPx(12f);
+		vLayout.addView(tvContent, lpContent);
 
-		LinearLayout l2 = new LinearLayout(context);
-		RelativeLayout.LayoutParams lpv2 = new RelativeLayout.LayoutParams(
+		LinearLayout bottom = new LinearLayout(context);
+		RelativeLayout.LayoutParams lpBottom = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lpv2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		lpv2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		lpv2.bottomMargin = UiUtils.dpToPx(20f);
-		l2.setId(ID_LY_BOTTOM);
-		l2.setOrientation(LinearLayout.HORIZONTAL);
-		layout.addView(l2, lpv2);
+		lpBottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		lpBottom.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		lpBottom.bottomMargin = UiUtils.dpToPx(20f);
+		bottom.setId(ID_LY_BOTTOM);
+		bottom.setOrientation(LinearLayout.HORIZONTAL);
+		layout.addView(bottom, lpBottom);
 
 		TextView disagreeBtn = new TextView(context);
 		disagreeBtn.setTextColor(0xFF888888);
@@ -234,7 +234,7 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 		// the 292dp box.
 		disagreebtnLayout.rightMargin = UiUtils.dpToPx(55f);
 		disagreebtnLayout.gravity = Gravity.CENTER_HORIZONTAL;
-		l2.addView(disagreeBtn, disagreebtnLayout);
+		bottom.addView(disagreeBtn, disagreebtnLayout);
 
 		TextView agreeBtn = new TextView(context);
 
@@ -254,7 +254,7 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 		agredBtnLayout.height = UiUtils.dpToPx(30f);
 		agredBtnLayout.width = UiUtils.dpToPx(80f);
 		agredBtnLayout.gravity = Gravity.CENTER_HORIZONTAL;
-		l2.addView(agreeBtn, agredBtnLayout);
+		bottom.addView(agreeBtn, agredBtnLayout);
 
 		return contentView;
 	}
@@ -292,11 +292,11 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 		float titleHeight = 35f;
 
 		TextView tv_top = new TextView(context);
-		RelativeLayout.LayoutParams lpv3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpTop = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lpv3.height = UiUtils.dpToPx(titleHeight);
-		lpv3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		lpTop.height = UiUtils.dpToPx(titleHeight);
+		lpTop.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		Drawable dTop = UiUtils
 				.loadDrawable("fn_little_user_privacy_title_bg.png");
 		tv_top.setId(ID_TV_TOP);
@@ -305,7 +305,7 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 		tv_top.setGravity(Gravity.CENTER);
 		tv_top.setTextColor(Color.WHITE);
 		tv_top.setText(entry.title);
-		layout.addView(tv_top, lpv3);
+		layout.addView(tv_top, lpTop);
 
 		RelativeLayout.LayoutParams lpScrollView = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -325,10 +325,10 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 		vLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		scrollLayout.addView(vLayout);
 
-		TextView v1 = new TextView(context);
-		v1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(textSize));
-		v1.setTextColor(textColor);
-		v1.setGravity(Gravity.LEFT);
+		TextView tvContent = new TextView(context);
+		tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(textSize));
+		tvContent.setTextColor(textColor);
+		tvContent.setGravity(Gravity.LEFT);
 
 		// 将内容中的链接替换为自定义点击处理并着色
 		Spanned sp = Html.fromHtml(entry.content);
@@ -352,15 +352,15 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
-		v1.setText(spBuild);
+		tvContent.setText(spBuild);
 		// Without LinkMovementMethod the TextView would not pass taps to the clickable spans.
-		v1.setMovementMethod(LinkMovementMethod.getInstance());
+		tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams lpContent = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp1.bottomMargin = UiUtils.dpToPx(12f);
-		vLayout.addView(v1, lp1);
+		lpContent.bottomMargin = UiUtils.dpToPx(12f);
+		vLayout.addView(tvContent, lpContent);
 		// The heading and the table are added only when the list is non-empty. If no item passes
 		// the filter below, only the heading and the header row appear.
 		if (entry.permissions != null && entry.permissions.size() > 0) {// 有权限描述才展示,没有就只展示内容
@@ -406,16 +406,16 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 			vLayout.addView(list, listp);
 		}
 
-		LinearLayout l2 = new LinearLayout(context);
-		RelativeLayout.LayoutParams lpv2 = new RelativeLayout.LayoutParams(
+		LinearLayout bottom = new LinearLayout(context);
+		RelativeLayout.LayoutParams lpBottom = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lpv2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		lpv2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		lpv2.bottomMargin = UiUtils.dpToPx(20f);
-		l2.setId(ID_LY_BOTTOM);
-		l2.setOrientation(LinearLayout.HORIZONTAL);
-		layout.addView(l2, lpv2);
+		lpBottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		lpBottom.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		lpBottom.bottomMargin = UiUtils.dpToPx(20f);
+		bottom.setId(ID_LY_BOTTOM);
+		bottom.setOrientation(LinearLayout.HORIZONTAL);
+		layout.addView(bottom, lpBottom);
 
 		TextView disagreeBtn = new TextView(context);
 		disagreeBtn.setTextColor(0xFF888888);
@@ -433,7 +433,7 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 		disagreebtnLayout.width = UiUtils.dpToPx(80f);
 		disagreebtnLayout.rightMargin = UiUtils.dpToPx(55f);
 		disagreebtnLayout.gravity = Gravity.CENTER_HORIZONTAL;
-		l2.addView(disagreeBtn, disagreebtnLayout);
+		bottom.addView(disagreeBtn, disagreebtnLayout);
 
 		TextView agreeBtn = new TextView(context);
 
@@ -453,7 +453,7 @@ public class LittleUserPrivacyTipDialog implements UserPrivacyShowInterface {
 		agredBtnLayout.height = UiUtils.dpToPx(30f);
 		agredBtnLayout.width = UiUtils.dpToPx(80f);
 		agredBtnLayout.gravity = Gravity.CENTER_HORIZONTAL;
-		l2.addView(agreeBtn, agredBtnLayout);
+		bottom.addView(agreeBtn, agredBtnLayout);
 	}
 
 	/**

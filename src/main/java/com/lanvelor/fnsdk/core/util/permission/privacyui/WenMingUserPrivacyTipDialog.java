@@ -150,7 +150,7 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
     * Builds one bordered table row with a fixed 60dp left cell, a 2px divider and a right cell
     * that fills the rest.
     */
-   private View buildPermissionRow(Context context, String title1, String title2, int txtColor, boolean bold) {
+   private View buildPermissionRow(Context context, String name, String desc, int txtColor, boolean bold) {
       LinearLayout permissionMain = new LinearLayout(context);
       permissionMain.setOrientation(LinearLayout.HORIZONTAL);
       permissionMain.setBackgroundDrawable(this.createBorderDrawable(1, Color.WHITE));
@@ -159,7 +159,7 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
       TextView perTitle = new TextView(context);
       perTitle.setTextColor(txtColor);
       perTitle.getPaint().setFakeBoldText(bold);
-      perTitle.setText(title1);
+      perTitle.setText(name);
       perTitle.setGravity(Gravity.CENTER);
       perTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(this.textSize));
       perTitle.setPadding(UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F));
@@ -175,7 +175,7 @@ public class WenMingUserPrivacyTipDialog implements UserPrivacyShowInterface {
       TextView perMessage = new TextView(context);
       perMessage.setTextColor(txtColor);
       perMessage.getPaint().setFakeBoldText(bold);
-      perMessage.setText(title2);
+      perMessage.setText(desc);
       perMessage.setGravity(Gravity.CENTER);
       perMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dpToPx(this.textSize));
       perMessage.setPadding(UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F), UiUtils.dpToPx(6.5F));
