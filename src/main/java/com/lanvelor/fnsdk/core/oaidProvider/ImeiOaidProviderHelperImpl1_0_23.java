@@ -83,7 +83,7 @@ public class ImeiOaidProviderHelperImpl1_0_23 implements IImeiOaidProvider {
             // The boolean passed to InitSdk is always true here.
             errCode = (Integer) (initSdkMethod.invoke(null, activity, true, proxy));
 
-        } catch (Throwable Throwable) {
+        } catch (Throwable e) {
             available = false;
             callback.onfaild(getClass().getName() + "获取oaid失败;反射调用getDeviceIds报错");
         }
@@ -112,7 +112,7 @@ public class ImeiOaidProviderHelperImpl1_0_23 implements IImeiOaidProvider {
 
     @Override
     public boolean init(Context context) {
-        boolean tempEenableJumpError = false;
+        boolean usable = false;
         try {
             // Reset before lookup, so a re-init does not carry over an oaid from an earlier run.
             resultMap.clear();
@@ -124,16 +124,16 @@ public class ImeiOaidProviderHelperImpl1_0_23 implements IImeiOaidProvider {
             initSdkMethod = sdkHelperClass.getMethod("InitSdk", Context.class, boolean.class, listenerClass);
 
             // The method returns true only after all three classes and InitSdk were found.
-            tempEenableJumpError = true;
+            usable = true;
             available = true;
             LogUtil.i(getClass().getName() + "当前版本可用");
-        } catch (Throwable Throwable) {
+        } catch (Throwable e) {
             LogUtil.i(getClass().getName() + "当前版本不可用");
-            tempEenableJumpError = false;
+            usable = false;
             available = false;
         }
 
-        return tempEenableJumpError;
+        return usable;
     }
 
     @Override
