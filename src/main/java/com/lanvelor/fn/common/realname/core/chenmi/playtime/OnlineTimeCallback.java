@@ -13,10 +13,10 @@ class OnlineTimeCallback implements IRealResultCallback {
     }
 
     // region handle
-    public void handleOnlineTime(int result, String message, String type, String msg) {
+    public void handleOnlineTime(int result, String message, String type, String data) {
         // Only record_online_time replies are handled; any other type is ignored without a log.
         if ("record_online_time".equals(type)) {
-            OnlineTimeRecord onLineTimeRecord = new OnlineTimeRecord().parse(msg);
+            OnlineTimeRecord onLineTimeRecord = new OnlineTimeRecord().parse(data);
             if(onLineTimeRecord != null) {
 
                 LogUtil.log("chenMiTask", "上报玩家当天在线时间，刷新时间，" + com.lanvelor.fn.common.realname.util.TimeUtil.formatTime(Long.valueOf(onLineTimeRecord.getTime()).longValue()) + "," + onLineTimeRecord.getSurplusTime());
@@ -35,14 +35,14 @@ class OnlineTimeCallback implements IRealResultCallback {
     // region callback
 
     @Override
-    public void onSuccess(int i, String s, String s1, Object o) {
+    public void onSuccess(int code, String message, String type, Object data) {
         // The payload is cast to String, so a non-String object throws ClassCastException here.
-        handleOnlineTime(i, s, s1, (String) o);
+        handleOnlineTime(code, message, type, (String) data);
     }
 
     @Override
-    public void onFail(int i, String s) {
-        LogUtil.logError("chenMiTask", "上报玩家当天在线时间失败：code" + i + ",msg:" + s);
+    public void onFail(int code, String message) {
+        LogUtil.logError("chenMiTask", "上报玩家当天在线时间失败：code" + code + ",msg:" + message);
     }
 
     // endregion callback

@@ -96,16 +96,16 @@ public class OnlineTimeManager {
                     code = -1;
                     msg = String.valueOf(e);
                 }
-                final int c = code;
-                final String m = msg;
-                final String d = data;
+                final int resultCode = code;
+                final String resultMsg = msg;
+                final String resultData = data;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (c == 0) {
-                            callback.onSuccess(c, m, TYPE_RECORD_ONLINE_TIME, d);
+                        if (resultCode == 0) {
+                            callback.onSuccess(resultCode, resultMsg, TYPE_RECORD_ONLINE_TIME, resultData);
                         } else {
-                            callback.onFail(c, m);
+                            callback.onFail(resultCode, resultMsg);
                         }
                     }
                 });
