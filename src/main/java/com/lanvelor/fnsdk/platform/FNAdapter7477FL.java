@@ -150,15 +150,15 @@ public class FNAdapter7477FL extends SsjjFNAdapter {
                 // about order or amount failures.
                 SDKYXNotifier.getInstance().setPayNotifier(new PayNotifier() {
                     @Override
-                    public void onCancel(String s) {
+                    public void onCancel(String cpOrderID) {
                     }
 
                     @Override
-                    public void onFailed(String s, String s1, String s2) {
+                    public void onFailed(String cpOrderID, String sdkOrderID, String cpExtrasParams) {
                     }
 
                     @Override
-                    public void onSuccess(String s, String s1, String s2) {
+                    public void onSuccess(String cpOrderID, String sdkOrderID, String cpExtrasParams) {
                     }
                 });
                 SDKYXNotifier.getInstance().setLogoutNotifier(new LogoutNotifier() {
@@ -226,30 +226,30 @@ public class FNAdapter7477FL extends SsjjFNAdapter {
      * and game IDs.
      */
     private SsjjFNUser toUser(LoginResult loginResult) {
-        JSONObject e = new JSONObject();
+        JSONObject ext = new JSONObject();
         String name = loginResult.getUsername();
         String uid = loginResult.getUid();
         // The username is used for both name and nickName.
         String nickName = loginResult.getUsername();
 
         try {
-            e.put("uid", uid);
-            e.put("name", name);
-            e.put("nickName", nickName);
+            ext.put("uid", uid);
+            ext.put("name", name);
+            ext.put("nickName", nickName);
             // This is the single-argument URLEncoder.encode, which uses the platform default
             // charset.
-            e.put("token", URLEncoder.encode(loginResult.getAuth()));
-            e.put("sdkVersion", "1.0.10");
-            e.put("fnpid", FNConfig.fn_platformId);
-            e.put("fngid", FNConfig.fn_gameId);
-            e.put("v", "3");
+            ext.put("token", URLEncoder.encode(loginResult.getAuth()));
+            ext.put("sdkVersion", "1.0.10");
+            ext.put("fnpid", FNConfig.fn_platformId);
+            ext.put("fngid", FNConfig.fn_gameId);
+            ext.put("v", "3");
         } catch (JSONException trace) {
             trace.printStackTrace();
         }
         SsjjFNUser user = new SsjjFNUser();
         user.uid = uid;
         user.name = name;
-        user.ext = e.toString();
+        user.ext = ext.toString();
 
         return user;
     }
@@ -283,19 +283,19 @@ public class FNAdapter7477FL extends SsjjFNAdapter {
 
             // Callback string in the form c__<callbackInfo>s__<serverId>u__<uid>. Example:
             // callbackInfo "a", server "9", uid "7" gives "c__as__9u__7".
-            String orderId = "c__" + productInfo.callbackInfo + "s__" + productInfo.serverId + "u__" + productInfo.uid;
+            String callback = "c__" + productInfo.callbackInfo + "s__" + productInfo.serverId + "u__" + productInfo.uid;
 
-            JSONObject e = new JSONObject();
+            JSONObject extJson = new JSONObject();
 
             try {
-                e.put("callback", orderId);
+                extJson.put("callback", callback);
             } catch (JSONException trace) {
                 trace.printStackTrace();
             }
 
             // The FNSDK order ID is fetched first, and the SDK pay call is made only in
             // onCompleted.
-            SsjjFNLogManager.getInstance().getOrderId(productInfo, e.toString(), new SsjjFNOrderListener() {
+            SsjjFNLogManager.getInstance().getOrderId(productInfo, extJson.toString(), new SsjjFNOrderListener() {
                 @Override
                 public void onException(SsjjFNException e) {
                     Log.d("fnsdk", "order fail: " + e.getMessage());
