@@ -4,11 +4,11 @@ import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 
 class AutoResumeListener implements SsjjFNListener {
-    FNDownload.DownloadTask state;
+    FNDownload.DownloadTask task;
     final FNDownload download;
 
-    AutoResumeListener(FNDownload.DownloadTask state, FNDownload download) {
-        this.state = state;
+    AutoResumeListener(FNDownload.DownloadTask task, FNDownload download) {
+        this.task = task;
         this.download = download;
     }
 
@@ -21,12 +21,12 @@ class AutoResumeListener implements SsjjFNListener {
     if ("1".equalsIgnoreCase(networkState)) {
         // Resumes only a stopped task in state 2 that was paused automatically, never one the user
         // paused.
-        if ((state.cancelled) && (download.state == 2)
+        if ((task.cancelled) && (download.state == 2)
                 && download.autoPaused) {
             download.startDownload(download.params);
         }
     } else if ("2".equalsIgnoreCase(networkState)) {
-        if ((state.cancelled) && (download.state == 2)
+        if ((task.cancelled) && (download.state == 2)
                 && download.autoPaused
                 && (!download.autoPauseIfNotWifi))
             download.startDownload(download.params);

@@ -85,7 +85,7 @@ public class FNDownload {
     }
 
     private String fetchFileName(String downloadUrl) {
-        String disposition = "";
+        String name = "";
         if (!TextUtils.isEmpty(downloadUrl)) {
             try {
                 URL url = new URL(downloadUrl);
@@ -100,12 +100,12 @@ public class FNDownload {
                 // the MD5 of the URL is used as the name.
                 fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
                 conn.disconnect();
-                disposition = fileName;
+                name = fileName;
             } catch (Throwable e) {
-                disposition = FNDownloadUtils.md5Encryption(downloadUrl);
+                name = FNDownloadUtils.md5Encryption(downloadUrl);
             }
         }
-        return disposition;
+        return name;
     }
 
     private void notifyListeners(int code , String msg , SsjjFNParams params){
@@ -424,23 +424,23 @@ public class FNDownload {
          * text. Progress is always downloadedSize divided by totalSize. For example, 2500000 of
          * 10000000 gives 25.
          */
-        private void updateProgress(long var) {
+        private void updateProgress(long bytes) {
             progress = (int) ((float) downloadedSize / totalSize * 100);
             if(needNotification && (notiWhenForeground || foreground)){
                 if (progress < 100) {
                     NumberFormat formart = NumberFormat.getNumberInstance();// 设定格式
                     formart.setMaximumFractionDigits(2);// 设置小数位数，控制留多少位小数
                     String formatS , unitS;
-                    float spKb = var / 1024f;
+                    float spKb = bytes / 1024f;
                     if("MB".equalsIgnoreCase(speedUnit)){
                         formatS = formart.format(spKb / 1024f);
                         unitS = "MB";
 
                     }else if("KB".equalsIgnoreCase(speedUnit)){
-                        formatS = (var / 1024l) + "";
+                        formatS = (bytes / 1024l) + "";
                         unitS = "KB";
                     }else if("B".equalsIgnoreCase(speedUnit)){
-                        formatS = var + "";
+                        formatS = bytes + "";
                         unitS = "B";
                     }else {
                         //下载速度默认为MB，不足1MB时改用更小的单位
@@ -448,11 +448,11 @@ public class FNDownload {
                         unitS = "MB";
                         if(formatS.startsWith("0")){
                             //kb为单位
-                            formatS = (var / 1024l) + "";
+                            formatS = (bytes / 1024l) + "";
                             unitS = "KB";
                             if(formatS.startsWith("0")){
                                 //b为单位
-                                formatS = var + "";
+                                formatS = bytes + "";
                                 unitS = "B";
                             }
                         }
@@ -562,7 +562,7 @@ public class FNDownload {
                 resumeListener = new AutoResumeListener(this , FNDownload.this);
                 FNNotification.getInstance().setCallbackNetworkState(null , resumeListener);
             }
-            resumeListener.state = this;
+            resumeListener.task = this;
         }
 
         protected Boolean download(String... params) {
@@ -678,19 +678,19 @@ public class FNDownload {
 
                     RandomAccessFile accessor = new RandomAccessFile(file, "rw");
                     accessor.seek(exist);
-                    int var = 0;
-                    int again;
+                    int bytesSinceReport = 0;
+                    int len;
                     while (true) {
-                        again = inputStream.read(buffer);
+                        len = inputStream.read(buffer);
                         // The byte count since the last report is added before the end-of-stream
                         // check. A final read of -1 therefore lowers it by one. That value is only
                         // published through the timed branch, while the end-of-stream branch
                         // publishes 0.
-                        var += again;
+                        bytesSinceReport += len;
                         if(cancelled){
                             break;
                         }
-                        if (again <= 0) {
+                        if (len <= 0) {
                             publishProgress(0);
                             break;
                         }
@@ -703,11 +703,11 @@ public class FNDownload {
                                 pauseDownload("noWifiPause" , pauseNoWifiDesc);
                             }else{
                                 oldTime = System.currentTimeMillis();
-                                publishProgress(var);
-                                var = 0;
+                                publishProgress(bytesSinceReport);
+                                bytesSinceReport = 0;
                             }
                         }
-                        accessor.write(buffer, 0, again);
+                        accessor.write(buffer, 0, len);
                         if(cancelled){
                             break;
                         }
@@ -716,7 +716,7 @@ public class FNDownload {
                     // that long. The branch below for a length of 0 can only be reached if the
                     // length was not turned into -1 above.
                     boolean correctSize = accessor.length() == fileSize;
-                    if(fileSize == 0){correctSize = again <= 0 ? true : false;}
+                    if(fileSize == 0){correctSize = len <= 0 ? true : false;}
                     if (correctSize) {
                         success = true;
                     }else{

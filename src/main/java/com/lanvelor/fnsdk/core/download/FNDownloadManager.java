@@ -166,7 +166,7 @@ public class FNDownloadManager {
 				this.callbackListeners.clear();
 			}
 			this.callbackListeners = null;
-		} catch (Throwable localThrowable) {
+		} catch (Throwable t) {
 		}
 	}
 
