@@ -275,8 +275,7 @@ public class FNDownload {
     void resumeOnWifi() {
         if (state == 2) {
             if (clickEventType.equalsIgnoreCase("continueDownloadIfNotWifi") && autoPaused) {
-                int i = getNetworkState();
-                if (i != -1) {
+                if (getNetworkState() != -1) {
                     // Resuming from this event turns off the Wi-Fi pause, so the restarted task is
                     // not paused again straight away on the same non-Wi-Fi connection.
                     autoPauseIfNotWifi = false;
@@ -770,8 +769,7 @@ public class FNDownload {
             // Progress published after a pause or cancel is dropped, so downloadedSize stops
             // growing once the task is cancelled.
             if (cancelled) { return; }
-            long i = values[0];
-            reporter.addProgress(i);
+            reporter.addProgress(values[0]);
         }
 
         protected void handleResult(Boolean success) {
