@@ -11,7 +11,7 @@ class LittleDisagreeClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // Puts the first-stage root view back before telling the listener about the refusal. Both
+      // Switches to the refusal page kept in rootView before telling the listener. Both
       // null checks guard against a dialog that was already dismissed.
       if (this.tipDialog.dialog != null && this.tipDialog.rootView != null) {
          this.tipDialog.dialog.setContentView(this.tipDialog.rootView);
